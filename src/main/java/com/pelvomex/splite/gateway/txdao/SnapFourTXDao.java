@@ -1,0 +1,17 @@
+package com.pelvomex.splite.gateway.txdao;
+
+import java.util.List;
+
+/**
+ * 
+ * 功能描述：TXDao interface
+ * 
+ */
+public interface SnapFourTXDao {
+
+	/**
+	 * Returns an untyped List, with the row limit set by the caller.
+	 */
+	public List queryTest(int limit) throws Exception;
+
+}

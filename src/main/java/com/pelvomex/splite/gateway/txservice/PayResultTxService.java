@@ -1,0 +1,12 @@
+package com.pelvomex.splite.gateway.txservice;
+
+import com.pelvomex.splite.gateway.model.defaults.PayResult;
+
+public interface PayResultTxService extends BaseTxService {
+	
+	 /**
+	  * Adds a single insert to the query, run and error contract of BaseTxService.
+	  */
+	 public abstract boolean insertPayResult(PayResult paramPayResult)
+	   throws Exception;
+}
