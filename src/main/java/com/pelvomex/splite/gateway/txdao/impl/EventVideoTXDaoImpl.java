@@ -51,11 +51,11 @@ public class EventVideoTXDaoImpl extends TXDaoImpl implements EventVideoTXDao {
 		// ver is written, so the caller supplies the next ver.
 		if(eventVideoDownloadRecord.getIsSync() != null){
 			Object[] params = {1,modeTime,eventVideoDownloadRecord.getEventVideoDownloadRecordId()};
-			int[] types = {Types.TINYINT,Types.DATE, Types.CHAR};
+			int[] types = {Types.TINYINT,Types.VARCHAR, Types.CHAR};
 			i = this.getJdbcTemplate().update(UPDATE_EVENTVIDEO, params, types);
 		}else {
 			Object[] params = {eventVideoDownloadRecord.getVer(),modeTime,eventVideoDownloadRecord.getEventVideoDownloadRecordId()};
-			int[] types = {Types.BIGINT, Types.DATE, Types.CHAR};
+			int[] types = {Types.BIGINT, Types.VARCHAR, Types.CHAR};
 			i = this.getJdbcTemplate().update(UPDATE_EVENTVIDEO2, params, types);
 		}
 		// False when no row has that id.
