@@ -34,7 +34,7 @@ public class StatisticsTxServiceImpl implements StatisticsTxService {
 		logger.info("++++++++++Statistics "+ DateUtil.day2String(execRunDate)+" 执行开始++++++++++");
 		// The first argument is yesterday as yyyy-MM-dd, so a run on day D covers day D-1. The
 		// second argument stamps the run with the current time.
-		statisticsTXDao.runProStatistics(DateUtil.day2String(DateUtil.beforDay(currDate, 1),"yyyy-MM-dd"), DateUtil.day2String(currDate,"yyyyMMddHHmmdd"));
+		statisticsTXDao.runProStatistics(DateUtil.day2String(DateUtil.beforDay(currDate, 1),"yyyy-MM-dd"), DateUtil.day2String(currDate,"yyyyMMddHHmmss"));
 		logger.info("++++++++++Statistics "+ DateUtil.day2String(execRunDate)+" 执行结束++++++++++");
 	}
 
