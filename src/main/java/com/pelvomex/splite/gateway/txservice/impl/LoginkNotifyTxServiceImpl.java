@@ -205,9 +205,8 @@ public class LoginkNotifyTxServiceImpl implements BaseTxService {
 	private void notifyLoginkPlat(LoginkNotify loginkNotify) throws Exception {
 		try {
 			String targetURL = null;
-			// The agent code is lowercased, but initLoginkAccount keys the map by the dictionary
-			// name as stored. Names must therefore be lowercase to be found. A null agent code
-			// throws here and goes to the catch below.
+			// The agent code is lowercased, as initLoginkAccount lowercases the map keys. A null
+			// agent code throws here and goes to the catch below.
 			LoginkNotifyConfig notifyConfig = notifyConfigMap
 					.get(loginkNotify.getAgentCode().toLowerCase());
 			IMessageTransporterDAO transporter = null;
@@ -470,7 +469,7 @@ public class LoginkNotifyTxServiceImpl implements BaseTxService {
 					config.setPassword(arrCode[2]);
 					config.setResourceID(arrCode[3]);
 					// A later row with the same name replaces the earlier config.
-					notifyConfigMap.put(dic.getName(), config);
+					notifyConfigMap.put(dic.getName().toLowerCase(), config);
 
 					// The password is masked; the other three fields are logged as is.
 					logger.error("==========" + dic.getName() + "=========="
