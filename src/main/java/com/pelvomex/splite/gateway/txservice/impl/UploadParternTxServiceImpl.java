@@ -1,6 +1,7 @@
 package com.pelvomex.splite.gateway.txservice.impl;
 
 import com.pelvomex.common.utils.OkHttp3Helper;
+import com.pelvomex.splite.gateway.common.SpringPropertyResourceReader;
 import com.pelvomex.splite.gateway.model.LoginkNotifyConfig;
 import com.pelvomex.splite.gateway.model.defaults.UploadPlatform;
 import com.pelvomex.splite.gateway.model.defaults.UploadPlatformDetails;
@@ -41,6 +42,7 @@ public class UploadParternTxServiceImpl implements BaseTxService {
     private static Properties properties;
     static {
     	properties = new Properties();
+    	properties.setProperty("partner_target_URL", SpringPropertyResourceReader.getProperty("partner_target_URL"));
     }
     /**平台公司接口推送url**/
     private static final String companyTargetURL = properties.getProperty("partner_target_URL")+"companyCreUpd2";
@@ -102,7 +104,7 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 		UploadPlatformDetails uploadPlatformInfo = (UploadPlatformDetails) obj;
 		// Only records with ver below 10 are pushed.
 		if (uploadPlatformInfo.getVer() < 10) {	
-			UploadPlatform uploadPlatform = uploadPlatformTXDao.queryUploadPlatforms(uploadPlatformInfo.getId());
+			UploadPlatform uploadPlatform = uploadPlatformTXDao.queryUploadPlatforms(uploadPlatformInfo.getUploadPlatformId());
 			
 			// A send happens only when the platform row still has status 0 and the detail type is
 			// "98". Otherwise the method returns and writes nothing.
