@@ -99,6 +99,10 @@ class PlatformJobsTest extends GatewayTestSupport {
 	 */
 	@Test
 	void statisticsJobWritesYesterdaysFigures() throws Exception {
+		// rows other tests left for yesterday count too
+		String yesterday = " WHERE create_time >= CURDATE() - INTERVAL 1 DAY AND create_time < CURDATE()";
+		long orders = count("SELECT COUNT(*) FROM xn_m_logistics_order" + yesterday) + 2;
+		long dispatches = count("SELECT COUNT(*) FROM xn_m_dispatch" + yesterday) + 1;
 		jdbc.update("INSERT INTO xn_m_statistics (statistics_date, batch_code, item, amount) VALUES (CURDATE() - INTERVAL 1 DAY, 'old', 'stale', 7)");
 		jdbc.update("INSERT INTO xn_m_logistics_order (id, create_time) VALUES ('p6o1', CURDATE() - INTERVAL 1 DAY),"
 				+ " ('p6o2', CURDATE() - INTERVAL 1 SECOND), ('p6o3', CURDATE()), ('p6o4', CURDATE() - INTERVAL 1 DAY - INTERVAL 1 SECOND)");
@@ -113,9 +117,9 @@ class PlatformJobsTest extends GatewayTestSupport {
 			String batch = (String) rows.get(0).get("batch_code");
 			long stamp = new SimpleDateFormat("yyyyMMddHHmmss").parse(batch).getTime();
 			assertTrue(batch.length() == 14 && stamp >= start && stamp <= end, batch + " not in " + new Date(start) + " .. " + new Date(end));
-			assertEquals(2L, ((Number) rows.get(0).get("amount")).longValue(), rows.toString());
+			assertEquals(orders, ((Number) rows.get(0).get("amount")).longValue(), rows.toString());
 			assertEquals("logistics_order_created", rows.get(0).get("item"));
-			assertEquals(1L, ((Number) rows.get(1).get("amount")).longValue(), rows.toString());
+			assertEquals(dispatches, ((Number) rows.get(1).get("amount")).longValue(), rows.toString());
 			assertEquals(0, count("SELECT COUNT(*) FROM xn_m_statistics WHERE batch_code <> ?", batch));
 		} finally {
 			jdbc.update("DELETE FROM xn_m_logistics_order WHERE id LIKE 'p6o%'");
