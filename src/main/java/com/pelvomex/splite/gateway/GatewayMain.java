@@ -12,6 +12,8 @@ import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.quartz.Scheduler;
+import org.quartz.impl.matchers.GroupMatcher;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -32,7 +34,9 @@ public class GatewayMain {
 		}
 		final MerchantServerSocket socket = context.getBean(MerchantServerSocket.class);
 		socket.init(context.getBean("payResultTxService", BaseTxService.class));
-		logger.info("gateway started: " + commands.size() + " handlers");
+		Scheduler scheduler = context.getBean(Scheduler.class);
+		logger.info("gateway started: " + commands.size() + " handlers, "
+				+ scheduler.getTriggerKeys(GroupMatcher.anyTriggerGroup()).size() + " triggers");
 
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
