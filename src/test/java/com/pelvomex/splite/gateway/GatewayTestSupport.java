@@ -75,7 +75,7 @@ public abstract class GatewayTestSupport {
 
 	/** Runs the mariadb client: the statement, or schema.sql when sql is null. */
 	private static void mariadb(String db, String sql) throws Exception {
-		List<String> cmd = new ArrayList<String>(List.of("mariadb", "-uroot", "-h127.0.0.1"));
+		List<String> cmd = new ArrayList<String>(List.of("mariadb", "-uroot", "--protocol=TCP", "-hlocalhost"));
 		if (db != null) {
 			cmd.add(db);
 		}
