@@ -72,6 +72,23 @@ public class OkHttp3Helper {
 		return execute(url, RequestBody.create(JSON, body == null ? "" : body), null);
 	}
 
+	/**
+	 * Posts the text with the content type and returns the reply body. A failed request or a reply
+	 * status outside 2xx raises an IOException, so an error page is never taken for an answer.
+	 */
+	public String postChecked(String url, String contentType, String body) throws IOException {
+		Request request = new Request.Builder().url(url)
+				.post(RequestBody.create(MediaType.get(contentType), body == null ? "" : body)).build();
+		try (Response response = client.newCall(request).execute()) {
+			ResponseBody responseBody = response.body();
+			String text = responseBody == null ? "" : responseBody.string();
+			if (!response.isSuccessful()) {
+				throw new IOException("POST " + url + " answered HTTP " + response.code() + ": " + text);
+			}
+			return text;
+		}
+	}
+
 	private String execute(String url, RequestBody body, String accessToken) {
 		try {
 			Request.Builder builder = new Request.Builder().url(url).post(body);

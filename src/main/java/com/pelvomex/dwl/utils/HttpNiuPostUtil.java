@@ -1,18 +1,9 @@
 package com.pelvomex.dwl.utils;
 
 import com.pelvomex.common.utils.JsonUtil;
+import com.pelvomex.common.utils.OkHttp3Helper;
 import com.pelvomex.rest.internal.InternalRequest;
 import com.pelvomex.splite.gateway.common.SpringPropertyResourceReader;
-
-import java.io.IOException;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -26,20 +17,12 @@ public class HttpNiuPostUtil {
 
 	private static final Log logger = LogFactory.getLog(HttpNiuPostUtil.class);
 
-	private static final MediaType JSON = MediaType.get("application/json;charset=UTF-8");
-
 	/**
 	 * Base URL of the device service, e.g. NIUX_URL + "nxSnap".
 	 */
 	public static String NIUX_URL;
 
 	private static final String NIU_URL;
-
-	private static final OkHttpClient client = new OkHttpClient.Builder()
-			.connectTimeout(10, TimeUnit.SECONDS)
-			.readTimeout(60, TimeUnit.SECONDS)
-			.writeTimeout(60, TimeUnit.SECONDS)
-			.build();
 
 	static {
 		NIUX_URL = withSlash(SpringPropertyResourceReader.getProperty("niux.url"));
@@ -65,16 +48,8 @@ public class HttpNiuPostUtil {
 		String url = NIU_URL + api;
 		String json = JsonUtil.object2Json(req);
 		logger.info("niu " + url + " request: " + json);
-		Request request = new Request.Builder().url(url)
-				.post(RequestBody.create(JSON, json == null ? "" : json)).build();
-		try (Response response = client.newCall(request).execute()) {
-			ResponseBody body = response.body();
-			String text = body == null ? "" : body.string();
-			if (!response.isSuccessful()) {
-				throw new IOException("niu " + url + " answered HTTP " + response.code() + ": " + text);
-			}
-			logger.info("niu " + url + " reply: " + text);
-			return text;
-		}
+		String text = OkHttp3Helper.getInstance().postChecked(url, "application/json;charset=UTF-8", json);
+		logger.info("niu " + url + " reply: " + text);
+		return text;
 	}
 }
