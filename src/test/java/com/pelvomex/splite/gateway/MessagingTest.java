@@ -66,10 +66,11 @@ class MessagingTest extends GatewayTestSupport {
 		row("T9S5", SnsBizMsgType.SYNC_USER_INFO, null, null, null, null, "{\"username\":\"t9user\",\"password\":\"pw\",\"nickname\":\"Nick\"}");
 		row("T9S6", SnsBizMsgType.PUSH_MESSAGE_NEW_FRIEND, null, null, "t9nf", "t9nfto", "nf");
 		row("T9S7", SnsBizMsgType.PUSH_MESSAGE_CONTACT_NEW_FRIEND, null, null, "t9cnf", "t9cnfto", "cnf");
-		String[] ids = { "T9S1", "T9S2", "T9S3", "T9S4", "T9S5", "T9S6", "T9S7" };
+		row("T9S8", SnsBizMsgType.PUSH_MESSAGE_TX, null, null, "u1", "t9m1,t9m2", "both");
+		String[] ids = { "T9S1", "T9S2", "T9S3", "T9S4", "T9S5", "T9S6", "T9S7", "T9S8" };
 		runHandler("smsSendHandler", () -> settled(ids));
 
-		assertEquals(7, count("SELECT COUNT(*) FROM xn_m_sms_send WHERE status = 1 AND id LIKE 'T9S%' AND comment LIKE '%200%'"));
+		assertEquals(8, count("SELECT COUNT(*) FROM xn_m_sms_send WHERE status = 1 AND id LIKE 'T9S%' AND comment LIKE '%200%'"));
 		assertTrue(sent(EASEMOB + "messages", "[\"t9tx\"]", "\"type\":\"txt\"", "\"msg\":\"hello\"", "\"from\":\"admin1\"", "\"fromSource\":1"));
 		assertTrue(sent(EASEMOB + "messages", "[\"t9hy\"]", "\"from\":\"admin2\"", "\"fromSource\":2"));
 		assertTrue(sent(EASEMOB + "messages", "[\"t9zx\"]", "\"from\":\"admin3\"", "\"fromSource\":3"));
@@ -85,9 +86,10 @@ class MessagingTest extends GatewayTestSupport {
 		row("T9P1", null, DX, "XN56", null, "13900000901", "smstext");
 		row("T9P2", null, HX, null, null, "t9push", "imtext");
 		row("T9P3", null, YJ, null, null, "t9mail@example.com", "mailtext");
-		runHandler("smsSendPushMsgHandler", () -> settled("T9P1", "T9P2", "T9P3"));
+		row("T9P4", null, HX, null, null, "t9pm1,t9pm2", "imtwo");
+		runHandler("smsSendPushMsgHandler", () -> settled("T9P1", "T9P2", "T9P3", "T9P4"));
 
-		assertEquals(3, count("SELECT COUNT(*) FROM xn_m_sms_send WHERE status = 1 AND id LIKE 'T9P%'"));
+		assertEquals(4, count("SELECT COUNT(*) FROM xn_m_sms_send WHERE status = 1 AND id LIKE 'T9P%'"));
 		assertTrue(sent("POST /sms/mdsmssend", "mobile=13900000901", "content=smstextXNSIGN", "sn=xn56sn"));
 		assertTrue(sent(EASEMOB + "messages", "[\"t9push\"]", "\"from\":\"admin1\"", "imtext", "BT9P2"));
 		assertTrue(greenMail.waitForIncomingEmail(5000, 1));
@@ -100,15 +102,15 @@ class MessagingTest extends GatewayTestSupport {
 
 	@Test
 	void smsSendHisHandlerMovesSentAndRetiredRows() {
-		jdbc.update("INSERT INTO xn_m_sms_send (id, create_time, ver, status, msg_content, agent_code, receive_mobile) VALUES "
-				+ "('T9H1', NOW(), 1, 1, 'sent', 'XN56', '13900000931'), ('T9H2', NOW(), 4, 0, 'retired', NULL, NULL), "
-				+ "('T9H3', NOW() - INTERVAL 3 DAY, 0, 0, 'old', NULL, NULL), ('T9H4', NOW(), 0, 0, 'pending', NULL, NULL)");
+		jdbc.update("INSERT INTO xn_m_sms_send (id, create_time, ver, status, msg_content, agent_code, receive_mobile, app_key) VALUES "
+				+ "('T9H1', NOW(), 1, 1, 'sent', 'XN56', '13900000931', 'pelvomex#gateway'), ('T9H2', NOW(), 4, 0, 'retired', NULL, NULL, NULL), "
+				+ "('T9H3', NOW() - INTERVAL 3 DAY, 0, 0, 'old', NULL, NULL, NULL), ('T9H4', NOW(), 0, 0, 'pending', NULL, NULL, NULL)");
 		runHandler("smsSendHisHandler", () -> count("SELECT COUNT(*) FROM xn_m_sms_send WHERE id IN ('T9H1', 'T9H2', 'T9H3')") == 0);
 
 		assertEquals(1, count("SELECT COUNT(*) FROM xn_m_sms_send WHERE id = 'T9H4'"));
 		assertEquals(0, count("SELECT COUNT(*) FROM xn_m_sms_send_his WHERE id = 'T9H4'"));
 		assertEquals(1, count("SELECT COUNT(*) FROM xn_m_sms_send_his WHERE id = 'T9H1' AND status = 1 AND ver = 1 "
-				+ "AND msg_content = 'sent' AND agent_code = 'XN56' AND receive_mobile = '13900000931'"));
+				+ "AND msg_content = 'sent' AND agent_code = 'XN56' AND receive_mobile = '13900000931' AND app_key = 'pelvomex#gateway'"));
 		assertEquals(1, count("SELECT COUNT(*) FROM xn_m_sms_send_his WHERE id = 'T9H2' AND ver = 4 AND msg_content = 'retired'"));
 		assertEquals(1, count("SELECT COUNT(*) FROM xn_m_sms_send_his WHERE id = 'T9H3' AND msg_content = 'old'"));
 	}

@@ -52,7 +52,10 @@ class ProcessReportTest extends GatewayTestSupport {
 		step("p12-bad", 0, "create", "order/create", "{\"no\":\"B12\"}", "create");
 		step("p12-bad", 1, "check", "order/reject", "{\"FAIL\":\"XNID0create.idXNID\"}", "reject");
 		step("p12-bad", 2, "never", "order/never", "{}", "never");
-		runHandler("processHandler", () -> !"0".equals(status("p12-bad")));
+		process("p12-path", "ak-12-path", "x", "create.id", 9);
+		step("p12-path", 0, "create", "order/create", "{\"no\":\"P12\"}", "create");
+		step("p12-path", 1, "assign", "order/assign", "{\"v\":\"XNID0create.nosuchXNID\"}", "assign");
+		runHandler("processHandler", () -> !"0".equals(status("p12-bad")) && !"0".equals(status("p12-path")));
 
 		Map<String, Object> row = jdbc.queryForMap("select status, message, main_api from xn_m_process where id = 'p12-bad'");
 		assertEquals("999", row.get("status"));
@@ -63,6 +66,9 @@ class ProcessReportTest extends GatewayTestSupport {
 		assertTrue(calls.get(1).startsWith("POST /niu/order/reject "));
 		assertEquals(3, count("select count(*) from xn_m_process_step_history where process_id = 'p12-bad'"));
 		assertEquals(0, count("select count(*) from xn_m_process_step where process_id = 'p12-bad'"));
+		// a placeholder path missing in the earlier result fails the step that holds it
+		assertEquals("assign:执行发生后台调用异常", jdbc.queryForObject("select message from xn_m_process where id = 'p12-path'", String.class));
+		assertEquals(1, stepCalls("ak-12-path").size());
 	}
 
 	@Test

@@ -85,14 +85,19 @@ class UploadSyncTest extends GatewayTestSupport {
 	void uploadParternKeepsARefusedRecordPendingAndSkipsADoneParent() {
 		upload("i11pP1", "XN56", "order", 0, "i11pD1", "98", "{\"id\":\"FAIL\"}");
 		upload("i11pP2", "XN56", "order", 2, "i11pD2", "98", "{\"id\":\"i11pD2\"}");
+		upload("i11pP9", "XN56", "invoice", 0, "i11pD9", "98", "{\"id\":\"i11pD9\"}");
 		jdbc.update("update xn_m_upload_platform_details set create_time=create_time - interval 1 hour where id='i11pD2'");
-		runHandler("uploadParternHandler", () -> count("select ver from xn_m_upload_platform_details where id='i11pD1'") >= 1);
+		runHandler("uploadParternHandler", () -> count("select ver from xn_m_upload_platform_details where id='i11pD1'") >= 1
+				&& count("select ver from xn_m_upload_platform_details where id='i11pD9'") >= 1);
 		assertEquals(0, status("xn_m_upload_platform_details", "i11pD1"));
 		assertEquals(0, status("xn_m_upload_platform", "i11pP1"));
 		assertTrue(jdbc.queryForObject("select response_data from xn_m_upload_platform_details where id='i11pD1'", String.class)
 				.contains("no orderCreUpd"));
 		assertEquals(0, count("select ver from xn_m_upload_platform_details where id='i11pD2'"));
 		assertTrue(requests("POST /partner/orderCreUpd {\"id\":\"i11pD2\"}").isEmpty());
+		// an unlisted busi type has no partner URL: nothing is posted and the record stays pending
+		assertEquals(0, status("xn_m_upload_platform_details", "i11pD9"));
+		assertTrue(requests("POST /partner/").stream().noneMatch(r -> r.contains("i11pD9")));
 	}
 
 	@Test

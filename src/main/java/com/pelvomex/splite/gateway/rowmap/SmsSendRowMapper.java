@@ -40,6 +40,7 @@ public class SmsSendRowMapper implements RowMapper<SmsSend> {
 		rst.setCode(rs.getLong("code"));
 		rst.setAgentCode(rs.getString("agent_code"));
 		rst.setPushMethod(rs.getString("push_method"));
+		rst.setAppKey(rs.getString("app_key"));
 		rst.setBusiID(rs.getString("busi_id"));
 		return rst;
 	}

@@ -71,6 +71,8 @@ public class ProcessTxServiceImpl implements BaseTxService {
 					for (int i=0 ;i<processSteps.size();i++){
 						long startTime   = System.currentTimeMillis();   
 						ProcessStep processStep = processSteps.get(i);
+						logStep = process.getProcessName()+"=>"+processStep.getStepName()+"=>"+processStep.getStepInterface();
+						step = processStep.getStepName()+":";
 						String json = processStep.getStepJson();
 						// Placeholders are written XNID<path>XNID. Splitting on XNID puts each
 						// path at an odd index: {"a":"XNID0id.xXNID"} splits into {"a":", 0id.x
@@ -84,8 +86,6 @@ public class ProcessTxServiceImpl implements BaseTxService {
 								}
 							}
 						}
-						logStep = process.getProcessName()+"=>"+processStep.getStepName()+"=>"+processStep.getStepInterface();
-						step = processStep.getStepName()+":";
 						// The body must carry "code". Anything but "0" ends the chain through the
 						// finally block, which records the step name and desc.
 						JSONObject jsonObject = JSON.parseObject(notifyNiu(processStep.getStepInterface(),process,json)).getJSONObject("body");

@@ -111,14 +111,14 @@ public class SmsSendPushMsgTxServiceImpl extends EasemobTokenTxServiceImpl imple
 		logger.info("APP_CLIENT_ID: " + Constants.APP_CLIENT_ID);
 		if (null != objectNode) {
 			logger.info("给用户发一条文本消息: " + objectNode.toString());
-			String userId = smsSend.getReceiveUserId();
-			// The reply is looked up with the whole receiveUserId string as the key. Only the
-			// value "success" counts as delivered.
-			String key = objectNode.get(userId) == null ? null : objectNode.get(userId).asText();
-			smsSend.setComment(objectNode.toString());
-			if (userId != null && "success".equalsIgnoreCase(key)) {
-				return true;
+			// Delivered when every receiver in receiveUserId has the value "success" in the reply.
+			List<String> userIds = ListUtils.string2List(smsSend.getReceiveUserId());
+			boolean success = !userIds.isEmpty();
+			for (String userId : userIds) {
+				success = success && objectNode.get(userId) != null && "success".equalsIgnoreCase(objectNode.get(userId).asText());
 			}
+			smsSend.setComment(objectNode.toString());
+			return success;
 		}
 		return false;
 	}

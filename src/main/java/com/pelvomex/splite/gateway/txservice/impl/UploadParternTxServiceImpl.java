@@ -33,8 +33,6 @@ public class UploadParternTxServiceImpl implements BaseTxService {
     
     private String authURL;
     
-    private String targetURL;
-    
     /**
      * The URL constants below are built once from this Properties object when the class loads.
      * Changing it later does not change them.
@@ -131,8 +129,8 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 	private void notifyLoginkPlat(UploadPlatform uploadPlatform, UploadPlatformDetails uploadPlatformInfo) throws Exception
 	{
 		try {
-			// targetURL is an instance field. A busiType not listed below leaves it holding the
-			// value from the previous call.
+			// A busiType not listed below leaves targetURL null, so the post throws.
+			String targetURL = null;
 			if("company".equals(uploadPlatform.getBusiType()))
 			{
 				targetURL = companyTargetURL;
