@@ -11,9 +11,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.wondersgroup.cuteinfo.client.exchangeserver.usersecurty.UserToken;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -39,17 +36,13 @@ public class UserTokenUtils {
 	private static final OkHttpClient client = new OkHttpClient();
 
 	/**
-	 * 获取登录凭证。A refused login (non-2xx, or no tokenID) or an unreachable server throws.
-	 * Without an authUrl the token is made locally: the user name and a SHA-256 digest of
-	 * user, resource and password.
+	 * 获取登录凭证。A refused login (non-2xx, or no tokenID), an unreachable server or a missing
+	 * authUrl throws an IOException.
 	 */
 	public static UserToken getTicket(String username, String password, String resourceId, String authUrl) throws IOException {
 		UserToken token = new UserToken();
 		if (authUrl == null || authUrl.trim().isEmpty()) {
-			logger.info("no auth url, local ticket for " + username);
-			token.setUsername(username);
-			token.setTokenID(digest(username + ":" + resourceId + ":" + password));
-			return token;
+			throw new IOException("logink ticket: no auth url to log in to");
 		}
 		ObjectNode body = mapper.createObjectNode();
 		body.put("username", username);
@@ -77,20 +70,6 @@ public class UserTokenUtils {
 			token.setTokenID(tokenID);
 			logger.info("logink ticket for " + token.getUsername());
 			return token;
-		}
-	}
-
-	private static String digest(String text) throws IOException {
-		try {
-			MessageDigest md = MessageDigest.getInstance("SHA-256");
-			byte[] bytes = md.digest(text.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : bytes) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IOException(e);
 		}
 	}
 }

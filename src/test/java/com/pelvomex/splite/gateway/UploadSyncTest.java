@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvomex.splite.gateway.txservice.impl.OrderSycnExtServiceImpl;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -125,21 +125,23 @@ class UploadSyncTest extends GatewayTestSupport {
 	}
 
 	@Test
-	void dwuliuSendStoresGoodsAndInsertsOrRefreshesTheirUsers() {
+	void dwuliuSendStoresGoodsAndInsertsOrRefreshesTheirUsers() throws Exception {
+		dwlGoods();
 		jdbc.update("insert into xn_dwl_user (userid, username, mobileno) values ('dwluser2', 'old name', '1')");
 		runHandler("dwuliuSendHandler", () -> count("select count(*) from xn_dwl_goods where billno like 'DWL%'") == 2
 				&& count("select count(*) from xn_dwl_user where userid like 'dwluser%' and username like 'user-%'") == 2);
-		assertEquals("dwluser1", jdbc.queryForObject("select userid from xn_dwl_goods where billno=?", String.class, bill(1)));
+		assertEquals("dwluser1", jdbc.queryForObject("select userid from xn_dwl_goods where billno='DWLT1'", String.class));
 		assertEquals(1, count("select count(*) from xn_dwl_user where userid='dwluser2' and modify_time is not null"));
-		assertEquals(11, jdbc.queryForObject("select mobileno from xn_dwl_user where userid='dwluser1'", String.class).length());
+		assertEquals("13800000001", jdbc.queryForObject("select mobileno from xn_dwl_user where userid='dwluser1'", String.class));
 	}
 
 	@Test
-	void dwuliuSendSkipsAStoredGoodsRowAndItsUser() {
-		jdbc.update("insert into xn_dwl_goods (billno, userid, name) values (?, 'dwluser1', 'stored')", bill(1));
+	void dwuliuSendSkipsAStoredGoodsRowAndItsUser() throws Exception {
+		dwlGoods();
+		jdbc.update("insert into xn_dwl_goods (billno, userid, name) values ('DWLT1', 'dwluser1', 'stored')");
 		int before = requests("POST /dwl/userinfo {\"userid\":\"dwluser1\"}").size();
 		runHandler("dwuliuSendHandler", () -> count("select count(*) from xn_dwl_user where userid='dwluser2'") == 1);
-		assertEquals("stored", jdbc.queryForObject("select name from xn_dwl_goods where billno=?", String.class, bill(1)));
+		assertEquals("stored", jdbc.queryForObject("select name from xn_dwl_goods where billno='DWLT1'", String.class));
 		assertEquals(0, count("select count(*) from xn_dwl_user where userid='dwluser1'"));
 		assertEquals(before, requests("POST /dwl/userinfo {\"userid\":\"dwluser1\"}").size());
 	}
@@ -179,7 +181,14 @@ class UploadSyncTest extends GatewayTestSupport {
 				+ "values (?, ?, 2410010, 1134010)", id, id);
 	}
 
-	private static String bill(int i) {
-		return "DWL" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + i;
+	/** Points the stand-in's DWL data server at a file of two bills, DWLT1 of dwluser1 and DWLT2 of dwluser2. */
+	private static void dwlGoods() throws Exception {
+		Path file = Files.createTempFile("dwl-goods", ".json");
+		file.toFile().deleteOnExit();
+		Files.writeString(file, "{\"goods\":[{\"billno\":\"DWLT1\",\"userid\":\"dwluser1\",\"name\":\"g1\"},"
+				+ "{\"billno\":\"DWLT2\",\"userid\":\"dwluser2\",\"name\":\"g2\"}],"
+				+ "\"users\":[{\"userid\":\"dwluser1\",\"username\":\"user-1\",\"mobileno\":\"13800000001\"},"
+				+ "{\"userid\":\"dwluser2\",\"username\":\"user-2\",\"mobileno\":\"13800000002\"}]}");
+		System.setProperty("standin.dwl", file.toString());
 	}
 }
