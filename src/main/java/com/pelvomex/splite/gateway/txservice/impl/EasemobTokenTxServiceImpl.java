@@ -129,4 +129,15 @@ public class EasemobTokenTxServiceImpl implements EasemobTokenTxService {
 		}
 		return node;
 	}
+
+	/**
+	 * Whether every one of the receivers has the value "success" in the send reply; none gives false.
+	 */
+	protected boolean sentToAll(ObjectNode reply, List<String> userIds) {
+		boolean success = !userIds.isEmpty();
+		for (String userId : userIds) {
+			success = success && reply.get(userId) != null && "success".equalsIgnoreCase(reply.get(userId).asText());
+		}
+		return success;
+	}
 }

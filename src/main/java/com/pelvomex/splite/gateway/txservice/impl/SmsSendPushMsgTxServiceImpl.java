@@ -111,14 +111,9 @@ public class SmsSendPushMsgTxServiceImpl extends EasemobTokenTxServiceImpl imple
 		logger.info("APP_CLIENT_ID: " + Constants.APP_CLIENT_ID);
 		if (null != objectNode) {
 			logger.info("给用户发一条文本消息: " + objectNode.toString());
-			// Delivered when every receiver in receiveUserId has the value "success" in the reply.
-			List<String> userIds = ListUtils.string2List(smsSend.getReceiveUserId());
-			boolean success = !userIds.isEmpty();
-			for (String userId : userIds) {
-				success = success && objectNode.get(userId) != null && "success".equalsIgnoreCase(objectNode.get(userId).asText());
-			}
 			smsSend.setComment(objectNode.toString());
-			return success;
+			// Delivered when every receiver in receiveUserId has the value "success" in the reply.
+			return sentToAll(objectNode, ListUtils.string2List(smsSend.getReceiveUserId()));
 		}
 		return false;
 	}

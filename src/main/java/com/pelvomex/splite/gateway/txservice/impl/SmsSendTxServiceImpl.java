@@ -91,14 +91,9 @@ public class SmsSendTxServiceImpl extends EasemobTokenTxServiceImpl implements B
 		ObjectNode objectNode = sendMessages(getMsgType(smsSend),from,ListUtils.string2List(smsSend.getReceiveUserId()),smsSend.getMsgContent(),ext);
 		if (null != objectNode) {
 			logger.info("给用户发一条文本消息: " + objectNode.toString());
-			// Success means every receiver in receiveUserId has the value "success" in the reply.
-			List<String> userIds = ListUtils.string2List(smsSend.getReceiveUserId());
-			boolean success = !userIds.isEmpty();
-			for (String userId : userIds) {
-				success = success && objectNode.get(userId) != null && "success".equalsIgnoreCase(objectNode.get(userId).asText());
-			}
 			smsSend.setComment(objectNode.toString());
-			if (success) {
+			// Success means every receiver in receiveUserId has the value "success" in the reply.
+			if (sentToAll(objectNode, ListUtils.string2List(smsSend.getReceiveUserId()))) {
 				smsSend.setStatus(Constant.DEFAULT_TRUE);
 				smsSendTXDao.updateSmsSend5(smsSend);
 			}else{
