@@ -1,6 +1,7 @@
 package com.pelvomex.splite.gateway;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,6 +10,7 @@ import com.pelvomex.splite.gateway.socket.MerchantServerSocket;
 import com.pelvomex.splite.gateway.txservice.BaseTxService;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.Charset;
@@ -103,6 +105,25 @@ class PaymentJobsTest extends GatewayTestSupport {
 		String orderId = "PJTBAD" + System.nanoTime();
 		assertEquals("", send(notification("201040", "TransCodeId", orderId, "<Amount>1</Amount>").replace("</Document>", "")));
 		assertEquals(before, count("SELECT COUNT(*) FROM xn_m_pay_result"));
+	}
+
+	@Test
+	void socketRefusesAnOversizedMessageAndAnUnlistedHost() throws Exception {
+		// a declared length past the limit closes the connection at once, before any body is read
+		try (Socket socket = new Socket("localhost", 7081)) {
+			socket.setSoTimeout(5000);
+			socket.getOutputStream().write(String.format("%020d", 100_000_000).getBytes(GBK));
+			assertEquals(-1, socket.getInputStream().read());
+		}
+		// with no bank host listed, a notification is neither answered nor stored
+		String orderId = "PJTHOST" + System.nanoTime();
+		System.setProperty("bank.hosts", "");
+		try {
+			assertThrows(IOException.class, () -> send(notification("201040", "TransCodeId", orderId, "<Amount>1</Amount>")));
+		} finally {
+			System.clearProperty("bank.hosts");
+		}
+		assertEquals(0, count("SELECT COUNT(*) FROM xn_m_pay_result WHERE pay_order_id = ?", orderId));
 	}
 
 	@Test

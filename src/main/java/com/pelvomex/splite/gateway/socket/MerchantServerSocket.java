@@ -2,6 +2,8 @@ package com.pelvomex.splite.gateway.socket;
 
 import com.pelvomex.splite.gateway.txservice.BaseTxService;
 
+import java.io.IOException;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -28,6 +30,9 @@ public class MerchantServerSocket {
 		//启动 SOCKET服务 
 		mgrServer = new MgrServer("mgrServer",7081,baseTxService); 
 		mgrServer.start();
+		if (!GlobalParams.isRunning()) {
+			throw new IOException("niu-ServerSocket: port 7081 could not be opened");
+		}
 			
 		logger.info("niu-ServerSocket服务 启动成功!!");	 		
 	}

@@ -8,6 +8,7 @@ import com.bankpay.Status;
 import com.xiaoniu.modules.utils.UuidUtils;
 import com.pelvomex.common.DicConstant;
 import com.pelvomex.param.Constant;
+import com.pelvomex.splite.gateway.common.SpringPropertyResourceReader;
 import com.pelvomex.splite.gateway.model.defaults.PayResult;
 import com.pelvomex.splite.gateway.txservice.BaseTxService;
 import com.pelvomex.splite.gateway.txservice.PayResultTxService;
@@ -15,8 +16,11 @@ import com.pelvomex.splite.gateway.txservice.PayResultTxService;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.apache.commons.logging.Log;
@@ -27,6 +31,12 @@ public class MgrProcess extends Thread {
 	private  BaseTxService  baseTxService;
 	private PayResultTxService payResultTxService;
 	private static final Log logger = LogFactory.getLog(MgrProcess.class);	
+	
+	//报文体最大长度（字节）
+	private static final int MAX_LENGTH = 1024 * 1024;
+	
+	//读超时（毫秒）
+	private static final int READ_TIMEOUT = 60000;
 	
 	//是否已经关闭
 	private boolean stopSigle ; 
@@ -71,10 +81,14 @@ public class MgrProcess extends Thread {
 				try {
 					is = socket.getInputStream();
 					os = socket.getOutputStream();				
+					if (!isBankHost(socket.getInetAddress())) {
+						throw new IOException("notification from a host not in bank.hosts: " + socket.getInetAddress());
+					}
+					socket.setSoTimeout(READ_TIMEOUT);
 				
 					byte[] recv = null;				
 					byte[] buff	= new byte[20];
-					int len0 = is.read(buff);
+					int len0 = is.readNBytes(buff, 0, buff.length);
 					
 					
 					if(len0 > 0)
@@ -83,10 +97,13 @@ public class MgrProcess extends Thread {
 						int lenth = Integer.valueOf(rev);
 					
 						lenth = lenth - 20;
+						if (lenth < 0 || lenth > MAX_LENGTH) {
+							throw new IOException("message length out of range: " + rev);
+						}
 						recv = new byte[lenth];
 						len0 = 0;
 						
-						while (true) {
+						while (len0 < lenth) {
 							int len = is.read(recv, len0, lenth - len0);
 							if(len > 0)
 							{
@@ -213,6 +230,9 @@ public class MgrProcess extends Thread {
 			boolean TFboolean =((PayResultTxService) baseTxService).insertPayResult(payResult);
 			
 			logger.info("TFboolean-->"+TFboolean);
+			if (!TFboolean) {
+				throw new IllegalStateException("pay result " + payResult.getId() + " not stored");
+			}
 			
 			
 			ClassAccessGold accessGold = new ClassAccessGold();
@@ -236,6 +256,20 @@ public class MgrProcess extends Thread {
 	}
 		
 
+	
+	/** Whether the peer is one of the hosts named by the setting bank.hosts (comma-separated). */
+	private static boolean isBankHost(InetAddress peer) {
+		for (String host : SpringPropertyResourceReader.getProperty("bank.hosts").split(",")) {
+			try {
+				if (!host.trim().isEmpty() && Arrays.asList(InetAddress.getAllByName(host.trim())).contains(peer)) {
+					return true;
+				}
+			} catch (UnknownHostException e) {
+				logger.error("bank.hosts: unknown host " + host);
+			}
+		}
+		return false;
+	}
 	
 	public void shutdown() throws IOException {
 		

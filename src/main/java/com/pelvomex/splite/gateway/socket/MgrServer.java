@@ -55,6 +55,7 @@ public class MgrServer {
 			} catch (IOException e1) {					
 				log.error("MGRSERVER服务在端口" + this.port + "启动错误："+e1);
 				e1.printStackTrace();
+				GlobalParams.stop();
 				return;				
 			}	
 			
