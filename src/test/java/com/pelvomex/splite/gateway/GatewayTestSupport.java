@@ -9,14 +9,19 @@ import com.pelvomex.splite.gateway.threads.Handler;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.sql.DataSource;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
@@ -102,6 +107,31 @@ public abstract class GatewayTestSupport {
 		} finally {
 			handler.executor(CommandType.STOP, cmd);
 		}
+	}
+
+	/** Runs the handler as runHandler does while collecting the messages the class logs; done sees them. */
+	protected static List<String> runHandlerLogging(String handlerName, Class<?> source, Predicate<List<String>> done) {
+		List<String> logged = Collections.synchronizedList(new ArrayList<String>());
+		AppenderSkeleton appender = new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				logged.add(event.getRenderedMessage());
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		Logger logger = Logger.getLogger(source);
+		logger.addAppender(appender);
+		try {
+			runHandler(handlerName, () -> done.test(logged));
+		} finally {
+			logger.removeAppender(appender);
+		}
+		return logged;
 	}
 
 	/** Fires the Quartz job through the scheduler and waits until it has run. */

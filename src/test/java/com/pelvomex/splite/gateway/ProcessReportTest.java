@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.pelvomex.splite.gateway.action.Command;
+import com.pelvomex.splite.gateway.common.CommandType;
+import com.pelvomex.splite.gateway.threads.Handler;
 import com.pelvomex.splite.gateway.txservice.impl.Test1TxServiceImpl;
 
 import java.util.ArrayList;
@@ -12,9 +15,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.Test;
 
 class ProcessReportTest extends GatewayTestSupport {
@@ -108,28 +108,25 @@ class ProcessReportTest extends GatewayTestSupport {
 
 	@Test
 	void test1HandlerReadsThroughTheOracleModeDataSourceAndCommitsEachRow() {
-		List<String> logged = Collections.synchronizedList(new ArrayList<String>());
-		AppenderSkeleton appender = new AppenderSkeleton() {
-			protected void append(LoggingEvent event) {
-				logged.add(event.getRenderedMessage());
-			}
-
-			public void close() {
-			}
-
-			public boolean requiresLayout() {
-				return false;
-			}
-		};
-		Logger logger = Logger.getLogger(Test1TxServiceImpl.class);
 		jdbc.update("insert into test1 (ORDERID, EXT1) values ('t12-a', 1), ('t12-b', null), ('t12-c', 3)");
-		logger.addAppender(appender);
 		try {
-			runHandler("test1Handler", () -> logged.contains("Exit the method queryTest1() with return value size 3")
-					&& Collections.frequency(new ArrayList<String>(logged), "Exit the method commitTest1 with SUCC") >= 3);
+			runHandlerLogging("test1Handler", Test1TxServiceImpl.class,
+					logged -> logged.contains("Exit the method queryTest1() with return value size 3")
+							&& Collections.frequency(new ArrayList<String>(logged), "Exit the method commitTest1 with SUCC") >= 3);
 		} finally {
-			logger.removeAppender(appender);
 			jdbc.update("delete from test1 where ORDERID like 't12-%'");
+		}
+	}
+
+	@Test
+	void aSecondStartWhileTheLoopRunsIsRefusedSoOneStopEndsIt() {
+		for (String name : List.of("test1Handler", "payResultHandler")) {
+			Handler handler = context.getBean(name, Handler.class);
+			Command cmd = new Command(name);
+			handler.executor(CommandType.START, cmd);
+			handler.executor(CommandType.START, cmd);
+			handler.executor(CommandType.STOP, cmd);
+			await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals(name) && t.isAlive()));
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.pelvomex.splite.gateway.txservice.BaseTxService;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.logging.Log;
@@ -70,6 +71,10 @@ public class BaseHandler implements Handler {
 			logger.error("处理线程start失败！cmd is null");
 			return;
 		}
+		if(spliteThread.isAlive() && !spliteThread.stopped) {
+			logger.error("【" + cmd.getCommandName() + "】处理线程已启动！");
+			return;
+		}
 		logger.info("开始执行【" + cmd.getCommandName() + "】处理线程！");
 		spliteThread = new SpliteThread();
 		spliteThread.setStopped(false);
@@ -95,11 +100,16 @@ public class BaseHandler implements Handler {
 		logger.info("【" + cmd.getCommandName() + "】处理线程stop完成！");
 	}
 	
+	/** 关闭线程池（destroy-method） **/
+	public void destroy() {
+		((ExecutorService) exec).shutdown();
+	}
+	
 	/** 主线程 **/
 	private class SpliteThread extends Thread {
 		private String cmdName = "SpliteThread";
 		private final Log logger = LogFactory.getLog(SpliteThread.class);
-		private boolean stopped = false;
+		private volatile boolean stopped = false;
 		
 		public void setCmdName(String cmdName) {
 			if(cmdName != null) {

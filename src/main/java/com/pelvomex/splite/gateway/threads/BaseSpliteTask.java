@@ -37,7 +37,7 @@ public class BaseSpliteTask implements Runnable {
 					try {
 						service.execError(obj);
 					} catch (Exception e2) {
-						logger.error("【" + commandName + "】数据保存至err表中异常：" + obj.toString(), e);
+						logger.error("【" + commandName + "】数据保存至err表中异常：" + obj.toString(), e2);
 					}
 				}
 			}

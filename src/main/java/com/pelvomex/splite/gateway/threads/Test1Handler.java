@@ -7,6 +7,7 @@ import com.pelvomex.splite.gateway.txservice.Test1TxService;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.logging.Log;
@@ -74,6 +75,11 @@ public class Test1Handler implements Handler {
 			logger.error("处理线程start失败！cmd is null");
 			return;
 		}
+		// A START while the loop runs is refused, so one STOP always ends it.
+		if(this.recpThread.isAlive() && !this.recpThread.stopped){
+			logger.error("【"+cmd.getCommandName()+"】处理线程已启动！");
+			return;
+		}
 		logger.info("开始执行【"+cmd.getCommandName()+"】处理线程！");
 		// Each START builds a new thread, because a Thread object cannot be started twice.
 		this.recpThread = new ReceiptThread();
@@ -102,6 +108,13 @@ public class Test1Handler implements Handler {
 	}
 	
 	/**
+	 * Releases the worker pool when the context closes (destroy-method).
+	 */
+	public void destroy(){
+		((ExecutorService) exec).shutdown();
+	}
+	
+	/**
 	 * 功能描述：处理逻辑线程-回执处理
 	 */
 	private class ReceiptThread extends Thread{
@@ -113,7 +126,7 @@ public class Test1Handler implements Handler {
 		/**
 		 * 是否停止
 		 */
-		private boolean stopped=false;
+		private volatile boolean stopped=false;
 
 		public void setCmdName(String cmdName) {
 			if(cmdName!=null){

@@ -43,7 +43,7 @@ public class Test1SpliteTask implements Runnable{
 					try {
 						service.commitTest1((Test1)obj);
 					} catch (Exception e2) {
-						logger.error("数据保存至err表中异常："+obj.toString(),e1);
+						logger.error("数据保存至err表中异常："+obj.toString(),e2);
 					}
 				}
 			}
