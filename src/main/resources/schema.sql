@@ -513,6 +513,7 @@ CREATE TABLE xn_m_upload_platform (
 	voucher_id VARCHAR(32),
 	settle_id VARCHAR(32),
 	order_code VARCHAR(64),
+	dispatch_batch_code VARCHAR(64),
 	dispatch_code VARCHAR(64),
 	voucher_code VARCHAR(64),
 	settle_code VARCHAR(64),

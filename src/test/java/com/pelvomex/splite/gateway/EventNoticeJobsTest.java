@@ -80,14 +80,19 @@ class EventNoticeJobsTest extends GatewayTestSupport {
 	@Test
 	void documentMarkedWithTheScanCodeIsNotLoggedAgain() throws Exception {
 		// i8mk1 already carries the departure mark; i8mk2 carries only the departure mark, which does
-		// not stop its arrival event
+		// not stop its arrival event; i8mk3 carries two other marks and is logged once
 		dispatch("i8mk1", 1141000);
 		dispatch("i8mk2", 1141010);
+		dispatch("i8mk3", 1141000);
+		String mark = "insert into xn_m_event_error_log (id, code, type, trigger_type, document_id, document_type) values (?, ?, 2, 1, ?, 2)";
 		for (String id : List.of("i8mk1", "i8mk2")) {
-			jdbc.update("insert into xn_m_event_error_log (id, code, type, trigger_type, document_id, document_type)"
-					+ " values (?, 'ENT000510', 2, 1, ?, 2)", id + "e", id);
+			jdbc.update(mark, id + "e", "ENT000510", id);
 		}
+		jdbc.update(mark, "i8mk3e1", "ENT000901", "i8mk3");
+		jdbc.update(mark, "i8mk3e2", "ENT000902", "i8mk3");
 		fireJob("dispatchOverPlanDepJob");
+		assertEquals(1, events("xn_m_event_log", "i8mk3", "ENT000510", 2));
+		assertEquals(1, events("xn_m_event_error_log", "i8mk3", "ENT000510", 2));
 		fireJob("dispatchOverPlanArrivalJob");
 		assertEquals(0, count("select count(*) from xn_m_event_log where document_id = 'i8mk1'"));
 		assertEquals(1, events("xn_m_event_log", "i8mk2", "ENT000520", 2));

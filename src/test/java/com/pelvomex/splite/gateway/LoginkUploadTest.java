@@ -8,6 +8,7 @@ import com.pelvomex.dwl.comm.Encryption;
 import com.pelvomex.splite.gateway.txservice.impl.LoginkNotifyTxServiceImpl;
 import com.pelvomex.splite.gateway.txservice.impl.UploadPlatformTxServiceImpl;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -162,10 +163,15 @@ class LoginkUploadTest extends GatewayTestSupport {
 	void uploadPlatformRoutesHebeiTianjinGuangdongAndMenggu() {
 		for (String p : new String[] { "hb", "tj", "gd", "mg" }) {
 			parent("up-" + p, p + "agent");
-			detail("ud-" + p, "up-" + p, "01", "ud-" + p, 0);
+			detail("ud-" + p, "up-" + p, "01", "ud-" + p, 1);
 		}
-		runHandler("uploadPlatformHandler", () -> count("select count(*) from xn_m_upload_platform_details"
-				+ " where id in ('ud-hb', 'ud-tj', 'ud-gd', 'ud-mg') and status = 2") == 4);
+		detail("ud-gd2", "up-gd", "02", "ud-gd2", 0);
+		List<String> logged = runHandlerLogging("uploadPlatformHandler", UploadPlatformTxServiceImpl.class,
+				l -> count("select count(*) from xn_m_upload_platform_details"
+						+ " where id in ('ud-hb', 'ud-tj', 'ud-gd', 'ud-mg', 'ud-gd2') and status = 2") == 5);
+		// the token is logged by its user name alone, without the cipher password
+		assertTrue(logged.contains("=========token===========15599"));
+		assertTrue(logged.stream().noneMatch(l -> l.contains(Encryption.getEncryptPassword("pw2", "15599"))));
 		assertTrue(sent("exchange/hebei", "<Ref>ud-hb</Ref>", Encryption.getEncryptPassword("pw2", "15599")));
 		// sender 20728 goes to the ministry and then to Tianjin too
 		assertTrue(sent("exchange/ministry", "<Ref>ud-tj</Ref><From>20728</From>"));
@@ -176,8 +182,9 @@ class LoginkUploadTest extends GatewayTestSupport {
 			assertEquals(1, row("xn_m_upload_platform", "up-" + p).get("status"), p);
 			assertEquals("电子路单上传成功;", row("xn_m_upload_platform", "up-" + p).get("result"), p);
 		}
-		// Guangdong only settles the detail
-		assertEquals(0, row("xn_m_upload_platform", "up-gd").get("status"));
+		// Guangdong: the waybill lets the freight charges through; the parent's result stays empty
+		assertTrue(sent("guangdong", "<B>ud-gd2</B>"));
+		assertEquals(2, row("xn_m_upload_platform", "up-gd").get("status"));
 		assertNull(row("xn_m_upload_platform", "up-gd").get("result"));
 	}
 
@@ -189,15 +196,16 @@ class LoginkUploadTest extends GatewayTestSupport {
 			parent("up-" + c[0], c[1]);
 			detail("ud-" + c[0], "up-" + c[0], "01", "ud-" + c[0] + c[2], 0);
 		}
-		// a fund-flow detail waits while its parent has no waybill sent
+		// a fund-flow detail waits while its parent has no waybill sent, also after a failed Menggu waybill
 		parent("up-wait", "minagent");
 		detail("ud-wait", "up-wait", "02", "ud-wait", 0);
+		detail("ud-mgw", "up-mgf", "02", "ud-mgw", 0);
 		runHandler("uploadPlatformHandler", () -> count("select count(*) from xn_m_upload_platform_details"
 				+ " where (id in ('ud-rej', 'ud-unk', 'ud-tkt') and ver = 4) or (id in ('ud-gdf', 'ud-mgf') and status = -1)") == 5);
-		// a failBill settles only the detail; a failed Menggu upload fails the parent too
+		// a failBill or a failed Menggu upload settles only the detail
 		assertEquals(0, row("xn_m_upload_platform", "up-gdf").get("status"));
 		assertTrue(row("xn_m_upload_platform_details", "ud-gdf").get("response_data").toString().contains("failBill"));
-		assertEquals(-1, row("xn_m_upload_platform", "up-mgf").get("status"));
+		assertEquals(0, row("xn_m_upload_platform", "up-mgf").get("status"));
 		assertEquals("{\"code\":\"2001\"}", row("xn_m_upload_platform_details", "ud-mgf").get("response_data"));
 		// a rejected send, an unknown agent or a refused ticket leave both rows pending until ver 4
 		String[][] kept = { { "rej", "rejected by ministry" }, { "unk", "dont find notifyConfig by agentCode" },
@@ -208,10 +216,12 @@ class LoginkUploadTest extends GatewayTestSupport {
 			assertTrue(d.get("response_data").toString().contains(k[1]), k[0]);
 			assertEquals(0, row("xn_m_upload_platform", "up-" + k[0]).get("status"), k[0]);
 		}
-		Map<String, Object> wait = row("xn_m_upload_platform_details", "ud-wait");
-		assertEquals(0, wait.get("ver"));
-		assertNull(wait.get("response_data"));
-		assertTrue(requests("POST /logink/").stream().noneMatch(l -> l.contains("ud-wait")));
-		jdbc.update("delete from xn_m_upload_platform_details where id = 'ud-wait'");
+		for (String id : new String[] { "ud-wait", "ud-mgw" }) {
+			Map<String, Object> wait = row("xn_m_upload_platform_details", id);
+			assertEquals(0, wait.get("ver"), id);
+			assertNull(wait.get("response_data"), id);
+			assertTrue(requests("POST /logink/").stream().noneMatch(l -> l.contains(id)), id);
+		}
+		jdbc.update("delete from xn_m_upload_platform_details where id in ('ud-wait', 'ud-mgw')");
 	}
 }

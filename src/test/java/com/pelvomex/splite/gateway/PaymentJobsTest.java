@@ -159,14 +159,14 @@ class PaymentJobsTest extends GatewayTestSupport {
 		for (int i = 0; i < 201; i++) {
 			rows.add(new Object[] { String.format("PJTR%04d", i), 31 });
 		}
-		rows.add(new Object[] { "PJTOLD", -40 });
-		jdbc.batchUpdate("INSERT INTO xn_m_pay_request (id, create_time) VALUES (?, NOW() + INTERVAL ? DAY)", rows);
+		rows.add(new Object[] { "PJTNEW", 29 });
+		jdbc.batchUpdate("INSERT INTO xn_m_pay_request (id, create_time) VALUES (?, NOW() - INTERVAL ? DAY)", rows);
 		fireJob("payRequestJob");
-		// the given SQL selects create_time more than 30 days ahead
+		// requests created more than 30 days ago are moved
 		assertEquals(201, count("SELECT COUNT(DISTINCT id) FROM xn_m_pay_request_his WHERE id LIKE 'PJTR%'"));
 		assertEquals(201, count("SELECT COUNT(*) FROM xn_m_pay_request_his WHERE id LIKE 'PJT%'"));
 		assertEquals(0, count("SELECT COUNT(*) FROM xn_m_pay_request WHERE id LIKE 'PJTR%'"));
-		assertEquals(1, count("SELECT COUNT(*) FROM xn_m_pay_request WHERE id = 'PJTOLD'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM xn_m_pay_request WHERE id = 'PJTNEW'"));
 	}
 
 	@Test

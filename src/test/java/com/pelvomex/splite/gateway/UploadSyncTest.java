@@ -73,8 +73,14 @@ class UploadSyncTest extends GatewayTestSupport {
 		for (int i = 0; i < KINDS.length; i++) {
 			upload("i11pP" + i, "XN56", KINDS[i], 0, "i11pD" + i, "98", "{\"id\":\"i11pD" + i + "\"}");
 		}
+		// the same order posted twice: the partner answers the second with {"status":400,...}, also done
+		upload("i11pP6", "XN56", "order", 0, "i11pD6", "98", "{\"id\":\"i11pD6\"}");
+		upload("i11pP7", "XN56", "order", 0, "i11pD7", "98", "{\"id\":\"i11pD6\"}");
 		runHandler("uploadParternHandler",
-				() -> count("select count(*) from xn_m_upload_platform where id like 'i11pP%' and status=2") == KINDS.length);
+				() -> count("select count(*) from xn_m_upload_platform where id like 'i11pP%' and status=2") == KINDS.length + 2);
+		assertEquals(2, count("select count(*) from xn_m_upload_platform_details where id in ('i11pD6', 'i11pD7') and status=2"));
+		assertEquals(1, count("select count(*) from xn_m_upload_platform_details where id in ('i11pD6', 'i11pD7')"
+				+ " and response_data like '{\"status\":400,%'"));
 		for (int i = 0; i < KINDS.length; i++) {
 			assertEquals(2, status("xn_m_upload_platform_details", "i11pD" + i));
 			assertEquals(1, requests("POST /partner/" + PATHS[i] + " {\"id\":\"i11pD" + i + "\"}").size(), KINDS[i]);

@@ -37,11 +37,11 @@ public class StringRedis<K,V> {
 	 */
 	public void save(String key, V value,long timeout) {
 		try {
-			// The timeout is in milliseconds. A failure is printed and swallowed, so the caller
-			// gets no signal.
+			// The timeout is in milliseconds. A failure is printed and passed on to the caller.
 			redisTemplate.boundValueOps((K) key).set(value, timeout, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -51,6 +51,7 @@ public void save(String key, V value,long timeout,TimeUnit unit) {
 			redisTemplate.boundValueOps((K) key).set(value, timeout, unit);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -96,8 +97,8 @@ public void save(String key, V value,long timeout,TimeUnit unit) {
 	 * @return
 	 */
 	public List<V> getList(String key) {
+		List<V> values = new ArrayList<V>();
 		try {
-			List<V> values = new ArrayList<V>();
 			BoundListOperations<K, V> listBounds = redisTemplate.boundListOps((K) key);  
 			// Each element is popped from the left, so reading empties the list. The size is taken
 			// once, so items pushed during the read stay in Redis.
@@ -109,8 +110,8 @@ public void save(String key, V value,long timeout,TimeUnit unit) {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// A failed read returns null, not an empty list.
-		return null;
+		// A failed read returns the values popped before the failure, which are no longer in Redis.
+		return values;
 	}
 	/**
 	 * 根据指定Key获取值

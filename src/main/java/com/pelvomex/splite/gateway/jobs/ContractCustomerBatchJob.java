@@ -44,7 +44,7 @@ public class ContractCustomerBatchJob extends QuartzJobBean {
 			throws JobExecutionException {
 		try {
 			// Saves one pending business record per customer returned. An exception ends the run
-			// at that customer; it is printed, not rethrown to Quartz.
+			// at that customer; it is printed and passed on to Quartz as a failed run.
 			List<ContractCustomer> arrContractCustomer = contractCustomerTXDao
 					.qryContractCustomerList();
 			for (ContractCustomer contractCustomer : arrContractCustomer) {
@@ -53,6 +53,7 @@ public class ContractCustomerBatchJob extends QuartzJobBean {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new JobExecutionException(e);
 		}
 	}
 	

@@ -26,7 +26,7 @@ public class UploadPlatformRowMapper implements RowMapper<UploadPlatform> {
 		rst.setVoucherId(rs.getString("voucher_id"));
 		rst.setSettleId(rs.getString("settle_id"));
 		rst.setOrderCode(rs.getString("order_code"));
-		rst.setDispatchBatchCode(rs.getString("dispatch_code"));
+		rst.setDispatchBatchCode(rs.getString("dispatch_batch_code"));
 		rst.setDispatchCode(rs.getString("dispatch_code"));
 		rst.setVoucherCode(rs.getString("voucher_code"));
 		rst.setSettleCode(rs.getString("settle_code"));

@@ -25,7 +25,8 @@ public class EventLogTXDaoImpl extends TXDaoImpl implements EventLogTXDao {
 	 * created under 60 days ago and no ENT000510 error-log row. Results are oldest first, at most
 	 * maxNumber rows. TIMESTAMPDIFF counts whole days: a dispatch created 59 days 23 hours ago
 	 * still qualifies, one created 60 days ago does not. Once commitEventError stores an ENT000510
-	 * row for a dispatch, the NOT EXISTS drops it from later scans.
+	 * row for a dispatch, the NOT EXISTS drops it from later scans. The GROUP BY keeps a dispatch
+	 * with several status or error-log rows to one result row.
 	 */
 	private String DISPATCH_OVER_PLAN_DEP_SQL="select dis.id as douctmentID "
 			                    + "from xn_m_dispatch dis "
@@ -36,6 +37,7 @@ public class EventLogTXDaoImpl extends TXDaoImpl implements EventLogTXDao {
 			                    + "and  TIMESTAMPDIFF(DAY,dis.create_time,SYSDATE()) <  60 "
 			                    + "and  IFNULL(err.`code`,'') != 'ENT000510' "
 			                    + "and   not EXISTS (select 1 from xn_m_event_error_log eel where eel.document_id=dis.id and IFNULL(eel.`code`, '') = 'ENT000510' ) "
+			                    + "group by dis.id "
 			                    + "order BY dis.create_time asc "
 			                    + "LIMIT ?";
 
@@ -50,7 +52,7 @@ public class EventLogTXDaoImpl extends TXDaoImpl implements EventLogTXDao {
 	                    + "and  dis.plan_arrival_date < SYSDATE() "
 	                    + "and  TIMESTAMPDIFF(DAY,dis.create_time,SYSDATE()) <  60  "
 	                    + "and IFNULL(err.`code`,'') != 'ENT000520' "
-	                    + "and   not EXISTS (select dis.id from xn_m_event_error_log eel where eel.document_id=dis.id and IFNULL(eel.`code`, '') = 'ENT000520' ) order BY dis.create_time asc "
+	                    + "and   not EXISTS (select dis.id from xn_m_event_error_log eel where eel.document_id=dis.id and IFNULL(eel.`code`, '') = 'ENT000520' ) group by dis.id order BY dis.create_time asc "
 	                    + "LIMIT ?";
 	
 	/**
@@ -66,7 +68,7 @@ public class EventLogTXDaoImpl extends TXDaoImpl implements EventLogTXDao {
             + "and logorder.arrival_date < SYSDATE() "
             + "and  IFNULL(err.`code`,'') != 'ENT000420' "
             + "and   not EXISTS (select 1 from xn_m_event_error_log eel where eel.document_id=logorder.id and IFNULL(eel.`code`, '') = 'ENT000420' ) "
-            + "order by logorder.create_time asc limit ?";
+            + "group by logorder.id order by logorder.create_time asc limit ?";
 
 	/**
 	 * Both log tables take the same twelve columns in this order, so EventCommitSetter can bind

@@ -21,7 +21,7 @@ public class EventVideoTXDaoImpl extends TXDaoImpl implements EventVideoTXDao {
      */
     private static final String QRY_LIST =
 			"SELECT*FROM nx_event_video_download_record WHERE is_sync != 1 AND ver <= 4 " +
-					"ORDER BY (UNIX_TIMESTAMP(create_time) + ver * 5 * 60 * 1000) limit 0,? ";
+					"ORDER BY (UNIX_TIMESTAMP(create_time) + ver * 5 * 60) limit 0,? ";
 
 
 	private static final String UPDATE_EVENTVIDEO =

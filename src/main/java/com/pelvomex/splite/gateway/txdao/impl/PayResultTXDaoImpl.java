@@ -40,9 +40,9 @@ public class PayResultTXDaoImpl extends TXDaoImpl implements PayResultTXDao {
 	 * At most 200 rows per call, lowest id first. The delete below uses the same filter, order and
 	 * limit, so it removes the rows just copied as long as nothing changes in between.
 	 */
-	private static final String MOVE_REQUEST_TO_HIS = "insert into xn_m_pay_request_his (select * from xn_m_pay_request where DATE_SUB(create_time,INTERVAL 30 DAY) > SYSDATE()  order by id asc limit 200)";
+	private static final String MOVE_REQUEST_TO_HIS = "insert into xn_m_pay_request_his (select * from xn_m_pay_request where DATE_ADD(create_time,INTERVAL 30 DAY) < SYSDATE()  order by id asc limit 200)";
 	
-	private static final String DELETE_REQUEST_EXPIRE = "delete from xn_m_pay_request  where DATE_SUB(create_time,INTERVAL 30 DAY) > SYSDATE()  order by id asc limit 200";
+	private static final String DELETE_REQUEST_EXPIRE = "delete from xn_m_pay_request  where DATE_ADD(create_time,INTERVAL 30 DAY) < SYSDATE()  order by id asc limit 200";
 	
 	private static final String COMMIT_RESULT = "insert into xn_m_pay_result  (id,pay_order_id,oper_type,third_plat_order_id,secu_no,ext_param,status,deal_status,create_time,ver,modify_time) values ( ? ,? , ? ,? , ? ,? , ? ,? , ? ,? ,?)";
 	

@@ -50,8 +50,7 @@ public class EasemobTokenTxServiceImpl implements EasemobTokenTxService {
 		return easemobToken;
 	}
 	/**
-	 * On any exception this prints the stack trace and returns the empty node it started with.
-	 * Callers then find no token fields in it.
+	 * On any exception this prints the stack trace and throws it on as an IllegalStateException.
 	 */
 	public ObjectNode getImToken(EasemobTokenIn param){
 		ObjectNode objectNode = factory.objectNode();
@@ -72,6 +71,7 @@ public class EasemobTokenTxServiceImpl implements EasemobTokenTxService {
 			objectNode =  HTTPClientUtils.sendHTTPRequest(getTokenURL, null, body, "POST");
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new IllegalStateException("easemob token request failed", e);
 		}
 		return objectNode;
 	}

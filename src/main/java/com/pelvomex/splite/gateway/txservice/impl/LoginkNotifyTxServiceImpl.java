@@ -468,6 +468,10 @@ public class LoginkNotifyTxServiceImpl implements BaseTxService {
 					config.setRecipientCode(arrCode[1]);
 					config.setPassword(arrCode[2]);
 					config.setResourceID(arrCode[3]);
+					if (StringUtils.isBlank(dic.getName())) {
+						logger.error("name is blank");
+						continue;
+					}
 					// A later row with the same name replaces the earlier config.
 					notifyConfigMap.put(dic.getName().toLowerCase(), config);
 

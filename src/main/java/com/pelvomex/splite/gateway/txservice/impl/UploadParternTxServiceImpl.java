@@ -200,12 +200,12 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 			}
 			
 		}else{
-			// With no "status" in the reply, messageStr[0] is the whole reply. Only "400" at
-			// characters 2 to 4 sets status 2. Anything else sets 0, and a reply shorter than five
-			// characters throws.
+			// The three characters starting two after the first "status" decide the result:
+			// {"status":400} gives "400", which sets status 2. Anything else sets 0, and a reply
+			// with no "status" or too short after it throws.
 			String[] messageStr =reponseString.split("status");
 
-			if (!"400".equals(messageStr[0].substring(2,5)))
+			if (!"400".equals(messageStr[1].substring(2,5)))
 
 			{
 				upi.setStatus(0);

@@ -296,7 +296,7 @@ public class UploadPlatformTxServiceImpl implements BaseTxService {
 				targetURL = this.targetURL;
 			}
 
-			logger.info("=========token===========" + JsonUtil.object2Json(token));
+			logger.info("=========token===========" + token.getUsername());
 
 			// 替换xml
 			String xml = replaceXml(notifyConfig, uploadPlatformInfo);
@@ -385,9 +385,14 @@ public class UploadPlatformTxServiceImpl implements BaseTxService {
 		rowList = document.selectNodes("//data/failList/failBill");
 		// 没有失败单据则为成功
 		if (rowList == null || rowList.size() == 0) {
-			// On this path only the detail gets a status, 2 on success and -1 on failure. The
-			// parent is saved with its status and result unchanged.
+			// The detail gets 2 on success and -1 on failure. A successful "01" sets the parent to 1
+			// and a "02" to 2, as on the other paths; the parent's result is left unchanged.
 			upi.setStatus(2);
+			if ("01".equals(upi.getType())) {
+				up.setStatus(1);
+			} else if ("02".equals(upi.getType())) {
+				up.setStatus(2);
+			}
 		} else {
 			upi.setStatus(-1);
 		}
@@ -430,10 +435,13 @@ public class UploadPlatformTxServiceImpl implements BaseTxService {
 				upi.setStatus(2);
 				upi.setResponseData(result);
 			} else {
-				// A failed send marks both the detail and the parent as -1.
+				// A failed send marks the detail as -1, and the parent too unless it is still at 0,
+				// where it keeps holding back its "02" detail.
 				upi.setStatus(-1);
 				upi.setResponseData(result);
-				up.setStatus(-1);
+				if (0 != up.getStatus()) {
+					up.setStatus(-1);
+				}
 			}
 
 			// The parent result accumulates messages. Existing "A" becomes "A电子路单上传成功;" here with
@@ -675,10 +683,12 @@ public class UploadPlatformTxServiceImpl implements BaseTxService {
 					config.setPassword(arrCode[2]);
 					config.setResourceID(arrCode[3]);
 
+					if (StringUtils.isBlank(dic.getName())) {
+						logger.error("name is blank");
+						continue;
+					}
 					// Keys are lowercased so that agentCode matches regardless of case. A later
-					// row whose name has the same lowercase form replaces the earlier one. A null
-					// name throws, and the outer catch then stops the loop, keeping only the rows
-					// already added.
+					// row whose name has the same lowercase form replaces the earlier one.
 					notifyConfigMap.put(dic.getName().toLowerCase(), config);
 					// The password field is masked in this log line; the other three fields are
 					// logged as they are.
