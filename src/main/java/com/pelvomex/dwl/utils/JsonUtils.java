@@ -19,8 +19,7 @@ public class JsonUtils {
 		if (StringUtils.isEmpty(jsonString)) {
 			return null;
 		}
-		T t = objectMapper.readValue(jsonString, typeReference);
-		return t;
+		return objectMapper.readValue(jsonString, typeReference);
 	}
 
 	public static String Object2JsonStr(Object obj) throws Exception {

@@ -16,7 +16,7 @@ public class Test1RowMapper implements RowMapper<Test1> {
 		rst.setOrderId(rs.getString("OrderId"));
 		// getInt returns 0 for NULL, so getObject is checked first. This keeps a NULL EXT1 as null
 		// instead of 0.
-		rst.setExt1(rs.getObject("EXT1") == null ? null : new Integer(rs.getInt("EXT1")));
+		rst.setExt1(rs.getObject("EXT1") == null ? null : rs.getInt("EXT1"));
 		return rst;
 	}
 

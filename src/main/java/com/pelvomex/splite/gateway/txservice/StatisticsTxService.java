@@ -5,6 +5,6 @@ public interface StatisticsTxService {
 	/**
 	 * Takes no input and returns nothing, so failures surface only as thrown exceptions.
 	 */
-	public abstract void execRun() throws Exception;
+	public void execRun() throws Exception;
 
 }

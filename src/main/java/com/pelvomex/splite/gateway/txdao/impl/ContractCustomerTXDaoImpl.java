@@ -213,10 +213,9 @@ public class ContractCustomerTXDaoImpl extends TXDaoImpl implements
 		// company_id is null; only organizations of type 1 are listed.
 		Object[] params = new Object[] { companyId, companyId };
 		int[] types = new int[] { Types.VARCHAR, Types.VARCHAR };
-		List<ContractCustomer> arrContractCustomer = getJdbcTemplate().query(
+		return getJdbcTemplate().query(
 				qry_all_company, params, types,
 				new ContractSubCompanyRowMapper());
-		return arrContractCustomer;
 
 	}
 	

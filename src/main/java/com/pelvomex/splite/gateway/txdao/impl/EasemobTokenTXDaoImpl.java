@@ -60,8 +60,8 @@ private class CommitEasemobTokenSetter  implements  PreparedStatementSetter {
 				ps.setString(4, rst.getAccessToken() );
 	        	// getExpiresDate() must be set. A null here throws NullPointerException while
 	        	// binding, and it surfaces from update.
-	        	ps.setTimestamp(5, new java.sql.Timestamp(rst.getExpiresDate().getTime()));
-	        	ps.setTimestamp(6, new java.sql.Timestamp((new Date()).getTime()));
+	        	ps.setTimestamp(5, new Timestamp(rst.getExpiresDate().getTime()));
+	        	ps.setTimestamp(6, new Timestamp((new Date()).getTime()));
 		}				
 	}
 	
@@ -90,7 +90,7 @@ private class CommitEasemobTokenSetter  implements  PreparedStatementSetter {
 		public void setValues(PreparedStatement ps) throws SQLException {
 			EasemobToken rst= token;
 			ps.setString(1, rst.getAccessToken() );
-	        ps.setTimestamp(2, new java.sql.Timestamp(rst.getExpiresDate().getTime()));
+	        ps.setTimestamp(2, new Timestamp(rst.getExpiresDate().getTime()));
 			ps.setString(3, rst.getClientId() );
 			ps.setString(4, rst.getClientSecret());
 		}				

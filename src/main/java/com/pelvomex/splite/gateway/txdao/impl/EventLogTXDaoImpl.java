@@ -220,7 +220,7 @@ public class EventLogTXDaoImpl extends TXDaoImpl implements EventLogTXDao {
 			ps.setString(6, rst.getDocumentId());
 			ps.setLong(7, rst.getDocumentType());
 			 // 日期
-            java.sql.Timestamp cre = new java.sql.Timestamp(System.currentTimeMillis());
+            Timestamp cre = new Timestamp(System.currentTimeMillis());
 			// creater and modifier are stored as NULL, and ver starts at 0.
 			ps.setString(8, null);
 			ps.setTimestamp(9, cre);

@@ -45,8 +45,7 @@ public class LoginkNotifyTXDaoImpl extends TXDaoImpl implements LoginkNotifyTXDa
 	 */
 	@Override
 	public boolean updateLogink(LoginkNotify loginkNotify) throws Exception {
-		String responseData ;
-		responseData = loginkNotify.getReponseData();
+		String responseData = loginkNotify.getReponseData();
 		if (StringUtils.isNotBlank(responseData)) {
 			// Responses longer than 500 characters are cut to the first 480; for example, 600
 			// becomes 480. Lengths of 481 to 500 are kept whole.

@@ -52,8 +52,7 @@ public class MobileNoticeTXDaoImpl extends TXDaoImpl implements MobileNoticeTXDa
 	 */
 	@Override
 	public List<ExpenseMobileUserInfo> getNoticeMobileNumber() {
-		List<ExpenseMobileUserInfo>  userInfo = this.getJdbcTemplate().query(FEE_MOBILE_NOTICE_SQL,new ExpenseMobileUserInfoRowMapper());
-		return userInfo;
+		return this.getJdbcTemplate().query(FEE_MOBILE_NOTICE_SQL,new ExpenseMobileUserInfoRowMapper());
 	}
 	
 	@Override

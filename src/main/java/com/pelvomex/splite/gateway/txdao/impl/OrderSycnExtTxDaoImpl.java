@@ -73,8 +73,7 @@ public class OrderSycnExtTxDaoImpl extends TXDaoImpl implements
 		int[] types = new int[] {
 				Types.INTEGER
 		};
-		List<OrderSycnExt> dataList = getJdbcTemplate().query(QRY_LIST, params, types, new OrderSycnExtRowMapper());
-		return dataList;
+		return getJdbcTemplate().query(QRY_LIST, params, types, new OrderSycnExtRowMapper());
 	}
 
 	/**

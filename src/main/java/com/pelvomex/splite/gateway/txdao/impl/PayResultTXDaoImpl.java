@@ -50,8 +50,7 @@ public class PayResultTXDaoImpl extends TXDaoImpl implements PayResultTXDao {
 	public List<PayResult> queryPayResultList(int maxNumber) throws Exception {
 		Object[] params = new Object[] { maxNumber };
         int[] types = new int[] { Types.INTEGER };
-        List<PayResult> list = getJdbcTemplate().query(QRY_LIST, params,types, new PayResultRowMapper());
-		return list;
+        return getJdbcTemplate().query(QRY_LIST, params,types, new PayResultRowMapper());
 	}
 	@Override
 	public boolean updatePayResult(PayResult payResult) throws Exception {

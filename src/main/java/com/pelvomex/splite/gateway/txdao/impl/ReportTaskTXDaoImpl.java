@@ -34,8 +34,7 @@ public class ReportTaskTXDaoImpl extends TXDaoImpl implements ReportTaskTXDao {
 	public List<ReportTask> querySmsSendList(int maxNumber) throws Exception {
 		Object[] params = new Object[] { maxNumber };
         int[] types = new int[] { Types.INTEGER };
-        List<ReportTask> list = getJdbcTemplate().query(QRY_LIST, params,types, new ReportTaskRowMapper());
-		return list;
+        return getJdbcTemplate().query(QRY_LIST, params,types, new ReportTaskRowMapper());
 	}
 
 	@Override

@@ -259,10 +259,10 @@ public class SmsSendTXDaoImpl extends TXDaoImpl implements SmsSendTXDao {
             ps.setString(i++, sms.getCreater());
             // A null create or modify time is stored as SQL NULL. Otherwise the time is copied to
             // millisecond precision.
-            Timestamp timestamp = sms.getCreateTime() == null ? null : new java.sql.Timestamp(sms.getCreateTime().getTime());
+            Timestamp timestamp = sms.getCreateTime() == null ? null : new Timestamp(sms.getCreateTime().getTime());
             ps.setTimestamp(i++, timestamp);
             ps.setString(i++, sms.getModifier());
-            Timestamp timestamp2 = sms.getModifyTime() == null ? null : new java.sql.Timestamp(sms.getModifyTime().getTime());
+            Timestamp timestamp2 = sms.getModifyTime() == null ? null : new Timestamp(sms.getModifyTime().getTime());
             ps.setTimestamp(i++, timestamp2);
             ps.setLong(i++, sms.getVer());
             ps.setString(i++, sms.getId());
@@ -356,9 +356,7 @@ public class SmsSendTXDaoImpl extends TXDaoImpl implements SmsSendTXDao {
         // Matches users by mobile or by id, so one call can hit two users and return several
         // codes. DISTINCT removes repeats. A user with no company or agent still yields a null
         // entry through the left joins. The list is empty when no user matches.
-        List<String> list = getJdbcTemplate().queryForList(GET_SMS_AGENTCODE, params, types, String.class);
-        
-        return list;
+        return getJdbcTemplate().queryForList(GET_SMS_AGENTCODE, params, types, String.class);
     }
     
     @Override
@@ -368,8 +366,7 @@ public class SmsSendTXDaoImpl extends TXDaoImpl implements SmsSendTXDao {
     	List<PlatformSetting> list = getJdbcTemplate().query(QRY_PLATFORM_SETTING_SQL, params, types, new PlatformSettingRowMapper());
     	// Returns null when no setting exists for agentCode. With limit 0,1 and no ORDER BY, a
     	// duplicate agent_code gives an arbitrary row.
-    	PlatformSetting pform = list != null && list.size() > 0 ? list.get(0) : null;
-    	return pform;
+    	return list != null && list.size() > 0 ? list.get(0) : null;
     }
     
     

@@ -19,7 +19,7 @@ public class SnapFiveTXDaoImpl extends TXDaoImpl implements SnapFiveTXDao {
     /**
      * 查询随机拍照设备，参数为查询MAX条数
      */
-    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024050l);
+    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024050L);
 
     /**
      * 查询随机拍照设备

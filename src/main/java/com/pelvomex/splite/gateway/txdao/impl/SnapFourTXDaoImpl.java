@@ -19,7 +19,7 @@ public class SnapFourTXDaoImpl extends TXDaoImpl implements SnapFourTXDao {
     /**
      * 查询随机拍照设备，参数为查询MAX条数
      */
-    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024040l);
+    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024040L);
 
     /**
      * 查询随机拍照设备

@@ -19,7 +19,7 @@ public class SnapSevenTXDaoImpl extends TXDaoImpl implements SnapSevenTXDao {
     /**
      * 查询随机拍照设备，参数为查询MAX条数
      */
-    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024070l);
+    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024070L);
 
     /**
      * 查询随机拍照设备

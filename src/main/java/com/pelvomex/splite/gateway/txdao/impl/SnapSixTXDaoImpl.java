@@ -19,7 +19,7 @@ public class SnapSixTXDaoImpl extends TXDaoImpl implements SnapSixTXDao {
     /**
      * 查询随机拍照设备，参数为查询MAX条数
      */
-    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024060l);
+    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024060L);
 
     /**
      * 查询随机拍照设备

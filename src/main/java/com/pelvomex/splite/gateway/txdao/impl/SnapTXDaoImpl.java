@@ -19,7 +19,7 @@ public class SnapTXDaoImpl extends TXDaoImpl implements SnapTXDao {
     /**
      * 查询随机拍照设备，参数为查询MAX条数
      */
-    private static final String QRY_LIST = getSnapQrySql(3024010l);
+    private static final String QRY_LIST = getSnapQrySql(3024010L);
 
     /**
      * 查询随机拍照设备

@@ -19,7 +19,7 @@ public class SnapThreeTXDaoImpl extends TXDaoImpl implements SnapThreeTXDao {
     /**
      * 查询随机拍照设备，参数为查询MAX条数
      */
-    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024030l);
+    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024030L);
 
     /**
      * 查询随机拍照设备

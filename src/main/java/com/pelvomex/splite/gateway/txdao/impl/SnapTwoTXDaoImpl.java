@@ -19,7 +19,7 @@ public class SnapTwoTXDaoImpl extends TXDaoImpl implements SnapTwoTXDao {
     /**
      * 查询随机拍照设备，参数为查询MAX条数
      */
-    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024020l);
+    private static final String QRY_LIST = SnapTXDaoImpl.getSnapQrySql(3024020L);
 
     /**
      * 查询随机拍照设备

@@ -50,9 +50,7 @@ public class StatisticsTXDaoImpl extends TXDaoImpl implements
 		
 			public CallableStatement createCallableStatement(Connection con)throws SQLException 
 			{
-						CallableStatement cs;
-				
-						cs = con.prepareCall(pro_statistics_sql);
+						CallableStatement cs = con.prepareCall(pro_statistics_sql);
 				
 						cs.setString(1, in_statisticsDate);
 				

@@ -81,7 +81,7 @@ public class UploadAlctTXDaoImpl extends TXDaoImpl implements UploadAlctTXDao {
 		Object[] params = new Object[] { uploadPlatformID };
 		// queryForObject throws rather than returning null when the id matches no row, or more
 		// than one row.
-		return (UploadPlatform) getJdbcTemplate().queryForObject(QRY_UPLOAD_PLATFORM, params,
+		return getJdbcTemplate().queryForObject(QRY_UPLOAD_PLATFORM, params,
 				new UploadPlatformRowMapper());
 	}
 	

@@ -80,7 +80,7 @@ public class UploadPlatformTXDaoImpl extends TXDaoImpl implements UploadPlatform
 			throws Exception {
 		Object[] params = new Object[] { uploadPlatformID };
 		// Throws when the id matches no row, or several rows.
-		return (UploadPlatform) getJdbcTemplate().queryForObject(QRY_UPLOAD_PLATFORM, params,
+		return getJdbcTemplate().queryForObject(QRY_UPLOAD_PLATFORM, params,
 				new UploadPlatformRowMapper());
 	}
 

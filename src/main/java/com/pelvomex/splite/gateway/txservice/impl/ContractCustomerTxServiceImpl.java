@@ -65,8 +65,7 @@ public class ContractCustomerTxServiceImpl implements BaseTxService{
 
 	@Override
 	public List queryList() throws Exception {
-		List<BusinessPretreatment> arrBusinessRecord=businessRecordTXDao.qryBusinessRecordList();
-		return arrBusinessRecord;
+		return businessRecordTXDao.qryBusinessRecordList();
 	}
 
 	@Override
@@ -127,12 +126,12 @@ public class ContractCustomerTxServiceImpl implements BaseTxService{
 				stringRedis.deleteKey("CompanyInfo:H:"+contractCustomer.getCompanyID());
 			}
 			//2591010为核心企业
-			if(2591010l==contractCustomer.getAuthTypeID()){
+			if(2591010L==contractCustomer.getAuthTypeID()){
 				//当状态为1 已变更签约时为2控货
 				if(contractCustomer.getType()==1){
-					contractCustomer.setCustomerStatus(2601020l);
+					contractCustomer.setCustomerStatus(2601020L);
 				}else{//其它跑批状态为1负责记账
-					contractCustomer.setCustomerStatus(2601010l);
+					contractCustomer.setCustomerStatus(2601010L);
 				}
 				contractCustomerTXDao.updateSignCustomer(contractCustomer);
 			}
@@ -174,14 +173,14 @@ public class ContractCustomerTxServiceImpl implements BaseTxService{
 			smsSend.setMsgContent(msgContent);
 			smsSend.setCreateTime(new Date());
 			smsSend.setModifyTime(new Date());
-			smsSend.setVer(1l);
+			smsSend.setVer(1L);
 			smsSend.setId(recordID);
 			//接收人电话
 			smsSend.setReceiveMobile("13800000000");
-			smsSend.setStatus(0l);//待发送
+			smsSend.setStatus(0L);//待发送
 			smsSend.setComment("签约客户跑批异常消息提醒");
-			smsSend.setCode(-1000l);//jpush
-			smsSend.setPushMethod("1");//短信发送
+			smsSend.setCode(-1000L);//jpush
+			smsSend.setPushMethod(DicConstant.SMS_PUSH_METHOD.DX.toString());//短信发送
 			smsSendTXDao.insertSmsSend(smsSend);
 		}
 	}

@@ -103,10 +103,10 @@ public class DispatchOverPlanArrivalTxServiceImpl implements EventTxService {
 
 			smsSend.setCreateTime(new Date());
 			smsSend.setModifyTime(new Date());
-			smsSend.setVer(1l);
-			smsSend.setStatus(0l);
-			smsSend.setCode(-1000l);
-			smsSend.setPushMethod("1");// 推送方式
+			smsSend.setVer(1L);
+			smsSend.setStatus(0L);
+			smsSend.setCode(-1000L);
+			smsSend.setPushMethod(DicConstant.SMS_PUSH_METHOD.DX.toString());// 推送方式
 			smsSend.setComment("定时器短信");
 
 			String carryName = msgParam.getCarryName();

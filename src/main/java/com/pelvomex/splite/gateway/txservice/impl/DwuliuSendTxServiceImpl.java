@@ -50,8 +50,7 @@ public class DwuliuSendTxServiceImpl implements BaseTxService {
 	public List<Goods> queryList() throws Exception {
 		// queryMaxSize caps how many goods one batch fetches; it defaults to 50 and can be changed
 		// through the setter.
-		List<Goods> list = dwlDatasService.getGoodslist(queryMaxSize);
-		return list;
+		return dwlDatasService.getGoodslist(queryMaxSize);
 	}
 	@Override
 	public void execRun(Object obj) throws Exception {

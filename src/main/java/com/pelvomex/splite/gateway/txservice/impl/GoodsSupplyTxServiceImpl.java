@@ -24,8 +24,7 @@ public class GoodsSupplyTxServiceImpl implements BaseTxService {
 
 	@Override
 	public List<GoodsSupply> queryList() throws Exception {
-		List<GoodsSupply> list = goodsSupplyTXDao.qryOvertimeGoodsSupplyList();
-		return list;
+		return goodsSupplyTXDao.qryOvertimeGoodsSupplyList();
 	}
 
 	@Override

@@ -290,11 +290,9 @@ public class LoginkNotifyTxServiceImpl implements BaseTxService {
 					Document document = sax.read(new ByteArrayInputStream(
 							reponseString.getBytes("UTF-8")));
 
-					List rowList = null;
-
 					// Any failBill node marks the whole record as failed (-1). It is archived
 					// anyway, so it is not retried.
-					rowList = document.selectNodes("//data/failList/failBill");
+					List rowList = document.selectNodes("//data/failList/failBill");
 					if (rowList == null || rowList.size() == 0) {
 						loginkNotify.setStatus(2);
 					} else {
@@ -399,8 +397,7 @@ public class LoginkNotifyTxServiceImpl implements BaseTxService {
 		String result = OkHttp3Helper.getInstance().post(
 				mengGuAuthenticationURL, map);
 
-		BaseResp bean = JSON.parseObject(result, BaseResp.class);
-		return bean;
+		return JSON.parseObject(result, BaseResp.class);
 	}
 
 	/**
@@ -418,9 +415,8 @@ public class LoginkNotifyTxServiceImpl implements BaseTxService {
 		map.put("data", xml);
 		map.put("actionType", actionType);
 
-		String result = OkHttp3Helper.getInstance().post(targetURL, map,
+		return OkHttp3Helper.getInstance().post(targetURL, map,
 				content.getAccessToken());
-		return result;
 	}
 
 	public void init() {

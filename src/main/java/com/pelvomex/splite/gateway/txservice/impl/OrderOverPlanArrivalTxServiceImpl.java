@@ -97,7 +97,7 @@ public class OrderOverPlanArrivalTxServiceImpl implements EventTxService {
 			smsSend.setVer(1L);
 			smsSend.setStatus(0L);
 			smsSend.setCode(-1000L);
-			smsSend.setPushMethod("1");
+			smsSend.setPushMethod(DicConstant.SMS_PUSH_METHOD.DX.toString());
 			smsSend.setComment("定时器短信");
 			
 			String carryName = msgParam.getCarryName();

@@ -35,8 +35,7 @@ public class OrderSycnExtServiceImpl implements BaseTxService {
 	@Override
 	public List<OrderSycnExt> queryList() throws Exception {
 		 //拉取明细
-		List<OrderSycnExt> list = orderSycnExtTXDao.queryOrderSycnExtList(queryMaxSize);
-        return list;
+		return orderSycnExtTXDao.queryOrderSycnExtList(queryMaxSize);
 
 	}
 

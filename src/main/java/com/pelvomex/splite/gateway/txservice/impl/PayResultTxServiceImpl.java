@@ -80,9 +80,8 @@ public class PayResultTxServiceImpl implements PayResultTxService {
 		InternalRequest req = new InternalRequest();
 		// The whole PayResult is sent as JSON to the "payResult" endpoint.
 		req.setData(JsonUtil.object2NoNJson(payResult));
-		InternalReponse reponse=(InternalReponse)JsonUtil.json2Object(HttpNiuPostUtil.sendNiuGet("payResult",req), new TypeReference<InternalReponse>() {
+		return JsonUtil.json2Object(HttpNiuPostUtil.sendNiuGet("payResult",req), new TypeReference<InternalReponse>() {
 			});
-		return reponse;
 	}
     
     @Override

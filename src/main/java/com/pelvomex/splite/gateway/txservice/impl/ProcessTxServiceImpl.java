@@ -136,7 +136,7 @@ public class ProcessTxServiceImpl implements BaseTxService {
 	/**
 	 * 获取替换的元素
 	 */
-	private String getReplaceValue(String replace,Map values) {
+	private String getReplaceValue(String replace,Map<String,JSONObject> values) {
 		JSONObject jsonObject = new JSONObject();
 		JSONArray jsonArray = new JSONArray();
 		String value = "";
@@ -148,7 +148,7 @@ public class ProcessTxServiceImpl implements BaseTxService {
 			String[] replaces = replace.split("\\.");
 			for (int i=0;i<replaces.length;i++) {
 				if(i==0){
-					jsonObject=(JSONObject)values.get(replaces[i]); 
+					jsonObject=values.get(replaces[i]); 
 				}else{
 					if((i+1)<replaces.length){
 					  if(StringUtils.isNumeric(replaces[i])){

@@ -49,7 +49,7 @@ public class ReportTaskTxServiceImpl implements BaseTxService{
 				InternalReponse reponse = notifyNiu(reportTask);
 				// Only a result code other than "0" writes the task back. A null result code also
 				// counts as failure. On "0" the row is not touched here.
-				if(!("0").equals(reponse.getResultCode())){ //返回失败
+				if(!"0".equals(reponse.getResultCode())){ //返回失败
 					reportTaskTXDao.updateTask(reportTask);
 				}
 			}else{
@@ -86,8 +86,7 @@ public class ReportTaskTxServiceImpl implements BaseTxService{
 	private InternalReponse notifyNiu(ReportTask reportTask) throws Exception{
 		InternalRequest req = new InternalRequest();
 		req.setData(JsonUtil.object2NoNJson(reportTask));
-		InternalReponse reponse = JsonUtil.json2Object(HttpNiuPostUtil.sendNiuGet(reportTask.getApi(), req), new TypeReference<InternalReponse>(){});
-		return reponse;
+		return JsonUtil.json2Object(HttpNiuPostUtil.sendNiuGet(reportTask.getApi(), req), new TypeReference<InternalReponse>(){});
 	}
 	
 	

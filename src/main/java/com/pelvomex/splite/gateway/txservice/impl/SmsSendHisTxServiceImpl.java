@@ -39,8 +39,7 @@ public class SmsSendHisTxServiceImpl implements BaseTxService {
 
 	public List queryList() throws Exception {
 		// Loads at most queryMaxSize rows, as selected by querySmsSendList4Success.
-		List<SmsSend> list = smsSendTXDao.querySmsSendList4Success(queryMaxSize);
-		return list;
+		return smsSendTXDao.querySmsSendList4Success(queryMaxSize);
 	}
 
 	public void execRun(Object obj) throws Exception {

@@ -53,8 +53,7 @@ public class SmsSendPushMsgTxServiceImpl extends EasemobTokenTxServiceImpl imple
 	private static final String HUOHUITONG = "HUOHUITONG";
 
 	public List<?> queryList() throws Exception {
-		List<SmsSend> list = smsSendTXDao.querySmsSendList4MsgPush(queryMaxSize, this.pushMethod);
-		return list;
+		return smsSendTXDao.querySmsSendList4MsgPush(queryMaxSize, this.pushMethod);
 	}
 
 	public void execRun(Object obj) throws Exception {

@@ -40,8 +40,7 @@ public class SmsSendTxServiceImpl extends EasemobTokenTxServiceImpl implements B
 	
 	@Override
 	public List queryList() throws Exception {
-		List<SmsSend> list = smsSendTXDao.querySmsSendList(queryMaxSize);
-		return list;
+		return smsSendTXDao.querySmsSendList(queryMaxSize);
 	}
 
 	@Override

@@ -166,9 +166,8 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 	}
 
 	void uploadGuangDongPlatform(String targetURL, UploadPlatform up,UploadPlatformDetails upi) throws Exception {
-		String  reponseString  = null;
 		// The stored request data is posted as the body.
-		reponseString = OkHttp3Helper.getInstance().post(targetURL, upi.getRequsetData());
+		String reponseString = OkHttp3Helper.getInstance().post(targetURL, upi.getRequsetData());
 		upi.setResponseData(reponseString);
 		// A null or blank reply saves both records with their status unchanged.
 		if(StringUtils.isBlank(reponseString)){

@@ -379,10 +379,9 @@ public class UploadPlatformTxServiceImpl implements BaseTxService {
 		sax.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		sax.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		Document document = sax.read(new ByteArrayInputStream(reponseString.getBytes("UTF-8")));
-		List rowList = null;
 		// Success means no failBill node at that path. A response lacking the data/failList
 		// structure altogether therefore also counts as success.
-		rowList = document.selectNodes("//data/failList/failBill");
+		List rowList = document.selectNodes("//data/failList/failBill");
 		// 没有失败单据则为成功
 		if (rowList == null || rowList.size() == 0) {
 			// The detail gets 2 on success and -1 on failure. A successful "01" sets the parent to 1
@@ -606,9 +605,7 @@ public class UploadPlatformTxServiceImpl implements BaseTxService {
 
 		String result = OkHttp3Helper.getInstance().post(targetURL, map);
 
-		BaseResp bean = JSON.parseObject(result, BaseResp.class);
-
-		return bean;
+		return JSON.parseObject(result, BaseResp.class);
 	}
 
 	/**
@@ -627,9 +624,7 @@ public class UploadPlatformTxServiceImpl implements BaseTxService {
 		map.put("data", xml);
 		map.put("actionType", actionType);
 
-		String result = OkHttp3Helper.getInstance().post(targetURL, map, content.getAccessToken());
-
-		return result;
+		return OkHttp3Helper.getInstance().post(targetURL, map, content.getAccessToken());
 	}
 
 	/**
