@@ -16,21 +16,21 @@ public class HttpUtils {
 	/**
 	 * dataBody must be non-null, because its toString is logged before the request is built.
 	 */
-	public static ObjectNode sendRequest(String url, Object dataBody, String method) throws Exception {
+	public static ObjectNode sendRequest(String path, Object dataBody, String method) throws Exception {
 		logger.info("dataBody -> " + dataBody.toString());
-		// The scheme is always plain http on the default port. url becomes the path, so it needs a
+		// The scheme is always plain http on the default port. path needs a
 		// leading slash, e.g. "/api/x".
-		URL URL1 = new URL("http", DwlConstants.DWL_SERVER_HOST, url);
-		ObjectNode objectNode = HTTPClientUtils.sendHTTPRequest(URL1, null, dataBody, method);
+		URL url = new URL("http", DwlConstants.DWL_SERVER_HOST, path);
+		ObjectNode objectNode = HTTPClientUtils.sendHTTPRequest(url, null, dataBody, method);
 		logger.info("return objectNode -> " + objectNode.toString());
 		return objectNode;
 	}
 
-	public static ObjectNode sendPostRequest(String url, Object dataBody) throws Exception {
-		return sendRequest(url, dataBody, "POST");
+	public static ObjectNode sendPostRequest(String path, Object dataBody) throws Exception {
+		return sendRequest(path, dataBody, "POST");
 	}
 
-	public static ObjectNode sendGetRequest(String url, Object dataBody) throws Exception {
-		return sendRequest(url, dataBody, "GET");
+	public static ObjectNode sendGetRequest(String path, Object dataBody) throws Exception {
+		return sendRequest(path, dataBody, "GET");
 	}
 }

@@ -33,7 +33,7 @@ public class SnapFiveJob extends QuartzJobBean{
 		// Failures in the query or in execSnap are printed, not rethrown, so Quartz records the
 		// run as completed.
 		try {
-			List<Snap> list = snapFiveTXDao.queryTest(20);
+			List<Snap> list = snapFiveTXDao.querySnapList(20);
 			new SnapTxServiceImpl().execSnap(list);
 		} catch (Exception e) {
 			e.printStackTrace();

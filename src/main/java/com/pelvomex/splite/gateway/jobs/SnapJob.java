@@ -35,7 +35,7 @@ public class SnapJob extends QuartzJobBean {
 	@Override
 	protected void executeInternal(JobExecutionContext context) {
 		try {
-			List<Snap> snaplist = snapTXDao.queryTest(20);
+			List<Snap> snaplist = snapTXDao.querySnapList(20);
 			// The DAO result is handed on as is, with no null or empty check here.
 			new SnapTxServiceImpl().execSnap(snaplist);
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ import org.springframework.scheduling.quartz.QuartzJobBean;
  *         
  */
 public class SnapReportJob extends QuartzJobBean {
-	private static final Log logger = LogFactory.getLog(SnapJob.class);
+	private static final Log logger = LogFactory.getLog(SnapReportJob.class);
 
 	@Resource
 	private SnapReportService snapReportService;

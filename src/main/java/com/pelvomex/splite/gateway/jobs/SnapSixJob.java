@@ -39,7 +39,7 @@ public class SnapSixJob extends QuartzJobBean {
 	@Override
 	protected void executeInternal(JobExecutionContext context) throws JobExecutionException {
 		try {
-			List<Snap> list = snapSixTXDao.queryTest(20);
+			List<Snap> list = snapSixTXDao.querySnapList(20);
 			// The DAO result goes straight to execSnap, with no null or empty check here.
 			new SnapTxServiceImpl().execSnap(list);
 		} catch (Exception e) {

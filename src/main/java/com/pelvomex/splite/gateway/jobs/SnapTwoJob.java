@@ -40,7 +40,7 @@ public class SnapTwoJob extends QuartzJobBean {
 	@Override
 	protected void executeInternal(JobExecutionContext context) throws JobExecutionException {
 		try {
-			List<Snap> list = snapTwoTXDao.queryTest(20);
+			List<Snap> list = snapTwoTXDao.querySnapList(20);
 			// The DAO result goes straight to execSnap, with no null or empty check here.
 			new SnapTxServiceImpl().execSnap(list);
 		} catch (Exception e) {

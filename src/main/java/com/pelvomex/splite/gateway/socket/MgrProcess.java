@@ -227,10 +227,10 @@ public class MgrProcess extends Thread {
 			logger.info("payresult-->"+payResult.toString());
 			
 			
-			boolean TFboolean =((PayResultTxService) baseTxService).insertPayResult(payResult);
+			boolean stored = ((PayResultTxService) baseTxService).insertPayResult(payResult);
 			
-			logger.info("TFboolean-->"+TFboolean);
-			if (!TFboolean) {
+			logger.info("TFboolean-->"+stored);
+			if (!stored) {
 				throw new IllegalStateException("pay result " + payResult.getId() + " not stored");
 			}
 			

@@ -47,8 +47,8 @@ public interface EventLogTXDao {
 	/**
 	 * 查询消息通知参数
 	 * @param sourceId
-	 * @param hasOrderType	是否存在订单类型
+	 * @param isOrder	是否存在订单类型
 	 * @return
 	 */
-	public MessageParam getMsgParam(String sourceId,boolean hasOrderType);
+	public MessageParam getMsgParam(String sourceId,boolean isOrder);
 }

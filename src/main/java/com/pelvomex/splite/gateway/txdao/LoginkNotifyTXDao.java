@@ -18,7 +18,7 @@ public interface LoginkNotifyTXDao {
 	 * @return
 	 * @throws Exception
 	 */
-	public List<LoginkNotify> querySmsSendList(int limit)throws Exception;
+	public List<LoginkNotify> queryLoginkList(int limit)throws Exception;
 
 	/**
 	 * 

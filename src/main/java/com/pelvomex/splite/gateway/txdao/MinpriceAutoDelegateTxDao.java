@@ -11,6 +11,6 @@ import java.util.List;
  */
 public interface MinpriceAutoDelegateTxDao {
 	public List<MinpriceAutoDelegateTender> queryTenderInBiddingList(int limit)throws Exception;
-	public List<MinpriceAutoDelegateTender> queryTenderQuotation(String tenderId)throws Exception;
+	public List<MinpriceAutoDelegateTender> queryTenderQuotation(String goodsSupplyId)throws Exception;
 	public boolean updateGoodsSupplyAndQuotation(MinpriceAutoDelegateTender tender) throws SQLException;
 }

@@ -22,9 +22,9 @@ public interface MobileNoticeTXDao {
 	 * 
 	 * 功能描述：根据物流供应合同编号，删除费用通知表中提醒过确认超期的记录
 	 *
-	 * @param expenseId
+	 * @param id
 	 */
-	public void deleteOverdueInfo(String expenseId);
+	public void deleteOverdueInfo(String id);
 	
 	/**
 	 * 

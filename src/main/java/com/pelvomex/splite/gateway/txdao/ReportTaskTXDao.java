@@ -5,7 +5,7 @@ import com.pelvomex.splite.gateway.model.defaults.ReportTask;
 import java.util.List;
 
 /**
- * Report tasks are queried up to a limit, updated, copied to history and deleted. querySmsSendList
+ * Report tasks are queried up to a limit, updated, copied to history and deleted. queryTaskList
  * here returns ReportTask rows.
  */
 public interface ReportTaskTXDao {
@@ -18,7 +18,7 @@ public interface ReportTaskTXDao {
 	 * @return
 	 * @throws Exception
 	 */
-	public List<ReportTask> querySmsSendList(int limit)throws Exception;
+	public List<ReportTask> queryTaskList(int limit)throws Exception;
 
 	/**
 	 * 

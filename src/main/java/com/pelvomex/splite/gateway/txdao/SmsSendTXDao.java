@@ -15,13 +15,13 @@ public interface SmsSendTXDao {
 
 	/**
 	 * General list query. The 4Success and 4MsgPush variants below also take a limit, and 4MsgPush
-	 * also takes a sendType.
+	 * also takes a pushMethod.
 	 */
 	public List<SmsSend> querySmsSendList(int limit) throws Exception;
 
 	public List<SmsSend> querySmsSendList4Success(int limit) throws Exception;
 	
-	public List<SmsSend> querySmsSendList4MsgPush(int limit,String sendType) throws Exception;
+	public List<SmsSend> querySmsSendList4MsgPush(int limit,String pushMethod) throws Exception;
 
 	public boolean updateSmsSend(SmsSend smsSend) throws SQLException;
 
@@ -36,12 +36,12 @@ public interface SmsSendTXDao {
 	public boolean insertSmsSend(SmsSend smsSend) throws SQLException;
 	
 	/**
-	 * Returns agent codes for a company. DOrO is passed through as given.
+	 * Returns agent codes for a user, matched by mobile or by id.
 	 */
-	public List<String> getAgentCode(String companyId,String DOrO) throws SQLException;
+	public List<String> getAgentCode(String mobile,String creater) throws SQLException;
 	
 	/**
 	 * This is the only method here that declares no checked exception.
 	 */
-	public PlatformSetting queryPlatformSetting(String platformId);
+	public PlatformSetting queryPlatformSetting(String agentCode);
 }

@@ -12,6 +12,6 @@ public interface SnapTXDao {
 	/**
 	 * Returns an untyped List, with the row limit set by the caller.
 	 */
-	public List queryTest(int limit) throws Exception;
+	public List querySnapList(int limit) throws Exception;
 
 }

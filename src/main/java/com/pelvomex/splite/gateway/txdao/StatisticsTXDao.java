@@ -10,11 +10,11 @@ public interface StatisticsTXDao {
 	 * 
 	 * 功能描述：处理日志数据
 	 *
-	 * @param startDate
-	 * @param endDate
+	 * @param statisticsDate
+	 * @param batchCode
 	 * @return
 	 * @throws Exception
 	 */
-	public Integer runProStatistics(String startDate,String endDate)throws Exception;
+	public Integer runProStatistics(String statisticsDate,String batchCode)throws Exception;
 
 }

@@ -55,11 +55,11 @@ public interface UploadAlctTXDao {
 	
 	/**
 	 * 根据平台ID和agentCode查询UploadAlctParamBean对象
-	 * @param platformId
 	 * @param agentCode
+	 * @param type
 	 * @return
 	 */
-	public UploadAlctParamBean queryUploadAlctParamBean(String platformId,String agentCode);
+	public UploadAlctParamBean queryUploadAlctParamBean(String agentCode,String type);
 
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * This has the same shape as UploadAlctTXDao, plus a separate partner list query. Its
- * querySmsSendList methods return UploadPlatformDetails rows.
+ * queryUploadPlatformSendList methods return UploadPlatformDetails rows.
  */
 public interface UploadPlatformTXDao {
 
@@ -19,7 +19,7 @@ public interface UploadPlatformTXDao {
 	 * @return
 	 * @throws Exception
 	 */
-	public List<UploadPlatformDetails> querySmsSendList(int limit)throws Exception;
+	public List<UploadPlatformDetails> queryUploadPlatformSendList(int limit)throws Exception;
 
 	/**
 	 * 
@@ -61,6 +61,6 @@ public interface UploadPlatformTXDao {
 	 * @return
 	 * @throws Exception
 	 */
-	public List<UploadPlatformDetails> querySmsSendListForPartner(int limit)throws Exception;
+	public List<UploadPlatformDetails> queryUploadPlatformSendListForPartner(int limit)throws Exception;
 
 }

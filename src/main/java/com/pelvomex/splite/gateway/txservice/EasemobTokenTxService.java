@@ -18,6 +18,6 @@ public interface EasemobTokenTxService extends EasemobCallBack{
 	/**
 	 * 发送消息
 	 */
-	public ObjectNode sendMessages(Long orderId, String msgFrom, List<String> msgTo, String txtMsg,
-                                   ObjectNode paramExt);
+	public ObjectNode sendMessages(Long msgType, String msgFrom, List<String> msgTo, String txtMsg,
+                                   ObjectNode ext);
 }

@@ -7,6 +7,6 @@ public interface PayResultTxService extends BaseTxService {
 	 /**
 	  * Adds a single insert to the query, run and error contract of BaseTxService.
 	  */
-	 public boolean insertPayResult(PayResult paramPayResult)
+	 public boolean insertPayResult(PayResult payResult)
 	   throws Exception;
 }

@@ -9,5 +9,5 @@ public interface SnapTxService {
 	/**
 	 * Handles a whole list of Snap records in one call.
 	 */
-	public void execSnap(List<Snap> formRefSnap);
+	public void execSnap(List<Snap> snaps);
 }

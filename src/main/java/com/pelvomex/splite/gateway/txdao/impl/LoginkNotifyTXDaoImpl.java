@@ -34,7 +34,7 @@ public class LoginkNotifyTXDaoImpl extends TXDaoImpl implements LoginkNotifyTXDa
 	 * 查询待发送的通知信息
 	 */
 	@Override
-	public List<LoginkNotify> querySmsSendList(int maxNumber) throws Exception {
+	public List<LoginkNotify> queryLoginkList(int maxNumber) throws Exception {
 		Object[] params = { maxNumber };
 		int[] types = { Types.INTEGER };
 		return this.getJdbcTemplate().query(QRY_LIST, params, types, new LoginkNotifyRowMapper());

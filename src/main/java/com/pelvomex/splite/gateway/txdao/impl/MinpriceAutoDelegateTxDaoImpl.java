@@ -58,8 +58,8 @@ public class MinpriceAutoDelegateTxDaoImpl extends TXDaoImpl implements Minprice
     }
     
     @Override
-	public List<MinpriceAutoDelegateTender> queryTenderQuotation(String goodsID) throws Exception {
-        Object[] params = {goodsID};
+	public List<MinpriceAutoDelegateTender> queryTenderQuotation(String goodsSupplyId) throws Exception {
+        Object[] params = {goodsSupplyId};
         int[] types = {Types.VARCHAR};
     	return this.getJdbcTemplate().query(QRY_QUTATION,params, types, new MinpriceAutoDelegateTenderRowMapper());
     }

@@ -56,9 +56,9 @@ public class MobileNoticeTXDaoImpl extends TXDaoImpl implements MobileNoticeTXDa
 	}
 	
 	@Override
-	public void deleteOverdueInfo(String code) {
+	public void deleteOverdueInfo(String id) {
 		// The passed value is matched against the id column.
-		Object[] params = {code};
+		Object[] params = {id};
 		this.getJdbcTemplate().update(DELETE_OVERDUE_INFO, params);
 	}
 

@@ -31,7 +31,7 @@ public class ReportTaskTXDaoImpl extends TXDaoImpl implements ReportTaskTXDao {
 	private static final String DELETE_TASK = "delete from xn_m_report_task where id = ? ";
 	
 	@Override
-	public List<ReportTask> querySmsSendList(int maxNumber) throws Exception {
+	public List<ReportTask> queryTaskList(int maxNumber) throws Exception {
 		Object[] params = new Object[] { maxNumber };
         int[] types = new int[] { Types.INTEGER };
         return getJdbcTemplate().query(QRY_LIST, params,types, new ReportTaskRowMapper());

@@ -26,7 +26,7 @@ public class SnapFiveTXDaoImpl extends TXDaoImpl implements SnapFiveTXDao {
      * @param maxNumber 批次配置：查询MAX条数
      */
     @Override
-    public List<Snap> queryTest(int maxNumber) {
+    public List<Snap> querySnapList(int maxNumber) {
         logger.info("\u5f00\u59cb\u6267\u884c4\u5c0f\u65f6\u4e00\u6b21\u7684\u968f\u673a\u62cd\u7167");
         Object[] params = new Object[]{maxNumber};
         int[] types = new int[]{Types.INTEGER};

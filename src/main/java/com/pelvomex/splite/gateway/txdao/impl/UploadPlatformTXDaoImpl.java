@@ -36,7 +36,7 @@ public class UploadPlatformTXDaoImpl extends TXDaoImpl implements UploadPlatform
 	
 
 	@Override
-	public List<UploadPlatformDetails> querySmsSendList(int maxNumber)
+	public List<UploadPlatformDetails> queryUploadPlatformSendList(int maxNumber)
 			throws Exception {
 		Object[] params = new Object[] { maxNumber };
 		int[] paramTypes = new int[] { Types.INTEGER };
@@ -85,7 +85,7 @@ public class UploadPlatformTXDaoImpl extends TXDaoImpl implements UploadPlatform
 	}
 
 	@Override
-	public List<UploadPlatformDetails> querySmsSendListForPartner(int maxNumber)
+	public List<UploadPlatformDetails> queryUploadPlatformSendListForPartner(int maxNumber)
 			throws Exception {
 		Object[] params = new Object[] { maxNumber };
 		int[] paramTypes = new int[] { Types.INTEGER };

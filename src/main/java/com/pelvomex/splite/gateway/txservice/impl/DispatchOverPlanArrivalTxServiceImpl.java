@@ -76,10 +76,10 @@ public class DispatchOverPlanArrivalTxServiceImpl implements EventTxService {
 	}
 
 	@Override
-	public void dealEvent(List<EventSearch> queryList) {
+	public void dealEvent(List<EventSearch> events) {
 		// Each order runs in its own try, so one failure is logged by message only and the loop
 		// goes on to the next order.
-		for (EventSearch eventSearch : queryList) {
+		for (EventSearch eventSearch : events) {
 			try {
 				execRun(eventSearch);
 			} catch (Exception e) {

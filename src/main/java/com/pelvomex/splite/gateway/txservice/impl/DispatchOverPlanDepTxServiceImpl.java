@@ -73,10 +73,10 @@ public class DispatchOverPlanDepTxServiceImpl implements EventTxService {
 	}
 
 	@Override
-	public void dealEvent(List<EventSearch> queryList) {
+	public void dealEvent(List<EventSearch> events) {
 		// Each order has its own try, so one failing order is logged by message only and the rest
 		// still run.
-		for (EventSearch eventSearch : queryList) {
+		for (EventSearch eventSearch : events) {
 			try {
 				execRun(eventSearch);
 			} catch (Exception e) {

@@ -101,8 +101,8 @@ public class EasemobTokenTxServiceImpl implements EasemobTokenTxService {
 		EasemobToken easemo = new EasemobToken();
 		// expires_in is treated as seconds. For example, 5,184,000 gives an expiry 60 days after
 		// now.
-		Long minute = node.get("expires_in").asLong();
-		Date endDate = new Date(now.getTime()+minute*1000);
+		Long expiresIn = node.get("expires_in").asLong();
+		Date endDate = new Date(now.getTime()+expiresIn*1000);
 		easemo.setCreateTime(now);
 		easemo.setExpiresDate(endDate);
 		easemo.setClientSecret(param.getClientSecret());

@@ -24,10 +24,10 @@ public class FeeMobileNoticeServiceImpl implements FeeMobileNoticeService {
 	}
 
 	@Override
-	public void dealEvent(List<ExpenseMobileUserInfo> queryList) {
+	public void dealEvent(List<ExpenseMobileUserInfo> events) {
 		// A null or empty list does nothing.
-		if (queryList != null && queryList.size() != 0) {
-			for (ExpenseMobileUserInfo info : queryList) {
+		if (events != null && events.size() != 0) {
+			for (ExpenseMobileUserInfo info : events) {
 
 				SmsSend smsSend = new SmsSend();
 				smsSend.setId(UuidUtils.getCompressedUUID());

@@ -156,7 +156,7 @@ public class LoginkNotifyTxServiceImpl implements BaseTxService {
 	@Override
 	public List queryList() throws Exception {
 		// Returns at most queryMaxSize pending records per run.
-		return loginkNotifyTXDao.querySmsSendList(queryMaxSize);
+		return loginkNotifyTXDao.queryLoginkList(queryMaxSize);
 	}
 
 	@Override

@@ -68,8 +68,8 @@ public class OrderOverPlanArrivalTxServiceImpl implements EventTxService {
      * A failing order is logged and skipped so the rest of the batch still runs. Only the message
      * is logged, not the stack trace.
      */
-    public void dealEvent(List<EventSearch> queryList) {
-        for (EventSearch eventSearch : queryList) {
+    public void dealEvent(List<EventSearch> events) {
+        for (EventSearch eventSearch : events) {
             try {
                 execRun(eventSearch);
             } catch (Exception e) {

@@ -36,7 +36,7 @@ public class ReportTaskTxServiceImpl implements BaseTxService{
 	}
 	@Override
 	public List queryList() throws Exception {
-		return reportTaskTXDao.querySmsSendList(queryMaxSize);
+		return reportTaskTXDao.queryTaskList(queryMaxSize);
 	}
 
 	@Override

@@ -173,24 +173,24 @@ public class SmsSendPushMsgTxServiceImpl extends EasemobTokenTxServiceImpl imple
 			agentCode = "XN56";
 		}
 		agentCode = agentCode.toUpperCase();
-		PlatformSetting formSetting = agentSmsSetMap.get(agentCode);
-		if (formSetting == null) {
-			formSetting = smsSendTXDao.queryPlatformSetting(agentCode);
+		PlatformSetting platformSetting = agentSmsSetMap.get(agentCode);
+		if (platformSetting == null) {
+			platformSetting = smsSendTXDao.queryPlatformSetting(agentCode);
 			// An unknown agent code uses the XN56 settings. The unknown code itself is never
 			// cached, so each lookup for it queries again.
-			if (formSetting == null) {
-				formSetting = agentSmsSetMap.get("XN56");
-				if (formSetting == null) {
-					formSetting = smsSendTXDao.queryPlatformSetting("XN56");
+			if (platformSetting == null) {
+				platformSetting = agentSmsSetMap.get("XN56");
+				if (platformSetting == null) {
+					platformSetting = smsSendTXDao.queryPlatformSetting("XN56");
 					// The default row is cached under its own agent code. Later lookups use
 					// "XN56", so they only hit the cache if that code matches.
-					agentSmsSetMap.put(formSetting.getAgentCode(), formSetting);
+					agentSmsSetMap.put(platformSetting.getAgentCode(), platformSetting);
 				}
 			} else {
-				agentSmsSetMap.put(agentCode, formSetting);
+				agentSmsSetMap.put(agentCode, platformSetting);
 			}
 		}
-		return formSetting;
+		return platformSetting;
 	}
 
 	public int getQueryMaxSize() {

@@ -18,11 +18,11 @@ public class SnapTxServiceImpl implements SnapTxService {
 	private static final Log logger = LogFactory.getLog(SnapTxServiceImpl.class);
 
 	@Override
-	public void execSnap(List<Snap> snap) {
+	public void execSnap(List<Snap> snaps) {
 		// An empty list sends nothing. Each Snap gets its own request with its own map, sent one
 		// after another.
-		if (snap.size() > 0) {
-			for (Snap sn : snap) {
+		if (snaps.size() > 0) {
+			for (Snap sn : snaps) {
 				Map<String, String> map = new HashMap<>();
 				map.put("deviceNo", sn.getDeviceNo());
 				// The Snap's channel id is sent under the parameter name channelNo.

@@ -55,7 +55,7 @@ public class UploadAlctTxServiceImpl implements BaseTxService {
 		// Records with ver below 4 are pushed. From 4 on they are only logged and left unchanged.
 		if (uploadPlatformInfo.getVer() < 4) {
 			UploadPlatform uploadPlatform = uploadAlctTXDao.queryUploadPlatforms(uploadPlatformInfo.getUploadPlatformId());
-			this.notifyLoginkPlat(uploadPlatform, uploadPlatformInfo);
+			this.notifyAlctPlat(uploadPlatform, uploadPlatformInfo);
 		}
 		else {
 			logger.info(uploadPlatformInfo.getId() + " ：重传次数大于三次");
@@ -74,7 +74,7 @@ public class UploadAlctTxServiceImpl implements BaseTxService {
 		}
 	}
 	
-	private void notifyLoginkPlat(UploadPlatform uploadPlatform, UploadPlatformDetails uploadPlatformInfo) throws Exception
+	private void notifyAlctPlat(UploadPlatform uploadPlatform, UploadPlatformDetails uploadPlatformInfo) throws Exception
 	{
 		try {
 			String agentCode = uploadPlatform.getAgentCode();

@@ -93,7 +93,7 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 
 	@Override
 	public List<UploadPlatformDetails> queryList() throws Exception {
-		return uploadPlatformTXDao.querySmsSendListForPartner(queryMaxSize);
+		return uploadPlatformTXDao.queryUploadPlatformSendListForPartner(queryMaxSize);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 			if(0 != uploadPlatform.getStatus() || !"98".equals(uploadPlatformInfo.getType())){
 				return;
 			}
-				 this.notifyLoginkPlat(uploadPlatform, uploadPlatformInfo);
+				 this.notifyPartnerPlat(uploadPlatform, uploadPlatformInfo);
 		} else {
 			logger.info(uploadPlatformInfo.getId() + " ：重传次数大于三次");
 		}
@@ -126,7 +126,7 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 		}
 	}
 	
-	private void notifyLoginkPlat(UploadPlatform uploadPlatform, UploadPlatformDetails uploadPlatformInfo) throws Exception
+	private void notifyPartnerPlat(UploadPlatform uploadPlatform, UploadPlatformDetails uploadPlatformInfo) throws Exception
 	{
 		try {
 			// A busiType not listed below leaves targetURL null, so the post throws.
@@ -151,7 +151,7 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 			{
 				targetURL = flowTargetUrl;
 			}
-			uploadGuangDongPlatform(targetURL,uploadPlatform,uploadPlatformInfo);
+			uploadPartnerPlatform(targetURL,uploadPlatform,uploadPlatformInfo);
 			
 		} catch (Exception e) {
 			// Both records are saved with the exception message as responseData. The exception is
@@ -165,7 +165,7 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 		}
 	}
 
-	void uploadGuangDongPlatform(String targetURL, UploadPlatform up,UploadPlatformDetails upi) throws Exception {
+	void uploadPartnerPlatform(String targetURL, UploadPlatform up,UploadPlatformDetails upi) throws Exception {
 		// The stored request data is posted as the body.
 		String reponseString = OkHttp3Helper.getInstance().post(targetURL, upi.getRequsetData());
 		upi.setResponseData(reponseString);
@@ -179,7 +179,7 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 
 		// When the reply contains "rel", the four characters starting two after the first "rel"
 		// decide the result. For example, {"rel":true} splits into {" and ":true}, and
-		// substring(2,6) gives "true". A reply too short after "rel" throws, and notifyLoginkPlat
+		// substring(2,6) gives "true". A reply too short after "rel" throws, and notifyPartnerPlat
 		// handles that.
 		if (reponseString.contains("rel"))
 		{

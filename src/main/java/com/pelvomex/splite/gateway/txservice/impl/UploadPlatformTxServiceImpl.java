@@ -208,7 +208,7 @@ public class UploadPlatformTxServiceImpl implements BaseTxService {
 	@Override
 	public List<UploadPlatformDetails> queryList() throws Exception {
 
-		return uploadPlatformTXDao.querySmsSendList(queryMaxSize);
+		return uploadPlatformTXDao.queryUploadPlatformSendList(queryMaxSize);
 	}
 
 	@Override
