@@ -27,7 +27,7 @@ public class EventVideoTXDaoImpl extends TXDaoImpl implements EventVideoTXDao {
 	private static final String UPDATE_EVENTVIDEO =
 			"UPDATE nx_event_video_download_record SET is_sync = ?,modify_time=? WHERE event_video_download_record_id = ?";
 
-	private static final String UPDATE_EVENTVIDEO2 =
+	private static final String UPDATE_EVENTVIDEO_VER =
 			"UPDATE nx_event_video_download_record SET ver = ?,modify_time=? WHERE event_video_download_record_id = ?";
 
 
@@ -56,7 +56,7 @@ public class EventVideoTXDaoImpl extends TXDaoImpl implements EventVideoTXDao {
 		}else {
 			Object[] params = {eventVideoDownloadRecord.getVer(),modeTime,eventVideoDownloadRecord.getEventVideoDownloadRecordId()};
 			int[] types = {Types.BIGINT, Types.VARCHAR, Types.CHAR};
-			i = this.getJdbcTemplate().update(UPDATE_EVENTVIDEO2, params, types);
+			i = this.getJdbcTemplate().update(UPDATE_EVENTVIDEO_VER, params, types);
 		}
 		// False when no row has that id.
 		return i > 0;

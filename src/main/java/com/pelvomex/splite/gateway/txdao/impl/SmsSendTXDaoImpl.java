@@ -215,7 +215,7 @@ public class SmsSendTXDaoImpl extends TXDaoImpl implements SmsSendTXDao {
      */
     @Override
     public boolean insertSmsSendHis2(SmsSend smsSend) throws SQLException {
-        SmsSendCommitSetter2 setter = new SmsSendCommitSetter2(smsSend);
+        SmsSendIdSetter setter = new SmsSendIdSetter(smsSend);
         // The insert copies the row with select *, so xn_m_sms_send_his must have the same columns
         // in the same order as xn_m_sms_send. The source row must still exist, so this must run
         // before deleteSmsSend.
@@ -259,11 +259,11 @@ public class SmsSendTXDaoImpl extends TXDaoImpl implements SmsSendTXDao {
             ps.setString(i++, sms.getCreater());
             // A null create or modify time is stored as SQL NULL. Otherwise the time is copied to
             // millisecond precision.
-            Timestamp timestamp = sms.getCreateTime() == null ? null : new Timestamp(sms.getCreateTime().getTime());
-            ps.setTimestamp(i++, timestamp);
+            Timestamp createTime = sms.getCreateTime() == null ? null : new Timestamp(sms.getCreateTime().getTime());
+            ps.setTimestamp(i++, createTime);
             ps.setString(i++, sms.getModifier());
-            Timestamp timestamp2 = sms.getModifyTime() == null ? null : new Timestamp(sms.getModifyTime().getTime());
-            ps.setTimestamp(i++, timestamp2);
+            Timestamp modifyTime = sms.getModifyTime() == null ? null : new Timestamp(sms.getModifyTime().getTime());
+            ps.setTimestamp(i++, modifyTime);
             ps.setLong(i++, sms.getVer());
             ps.setString(i++, sms.getId());
             ps.setString(i++, sms.getSendUserId());
@@ -291,10 +291,10 @@ public class SmsSendTXDaoImpl extends TXDaoImpl implements SmsSendTXDao {
     /**
      * Binds only the id, for the single placeholder of COMMIT_SmsSend_his2.
      */
-    private class SmsSendCommitSetter2 implements PreparedStatementSetter {
+    private class SmsSendIdSetter implements PreparedStatementSetter {
         private final SmsSend smsSend;
 
-        public SmsSendCommitSetter2(SmsSend smsSend) {
+        public SmsSendIdSetter(SmsSend smsSend) {
             this.smsSend = smsSend;
         }
 
