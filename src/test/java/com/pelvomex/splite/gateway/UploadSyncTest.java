@@ -92,9 +92,11 @@ class UploadSyncTest extends GatewayTestSupport {
 		upload("i11pP1", "XN56", "order", 0, "i11pD1", "98", "{\"id\":\"FAIL\"}");
 		upload("i11pP2", "XN56", "order", 2, "i11pD2", "98", "{\"id\":\"i11pD2\"}");
 		upload("i11pP9", "XN56", "invoice", 0, "i11pD9", "98", "{\"id\":\"i11pD9\"}");
+		upload("i11pP3", "XN56", "order", 0, "i11pD3", "98", "not json");
 		jdbc.update("update xn_m_upload_platform_details set create_time=create_time - interval 1 hour where id='i11pD2'");
 		runHandler("uploadParternHandler", () -> count("select ver from xn_m_upload_platform_details where id='i11pD1'") >= 1
-				&& count("select ver from xn_m_upload_platform_details where id='i11pD9'") >= 1);
+				&& count("select ver from xn_m_upload_platform_details where id='i11pD9'") >= 1
+				&& count("select ver from xn_m_upload_platform_details where id='i11pD3'") >= 1);
 		assertEquals(0, status("xn_m_upload_platform_details", "i11pD1"));
 		assertEquals(0, status("xn_m_upload_platform", "i11pP1"));
 		assertTrue(jdbc.queryForObject("select response_data from xn_m_upload_platform_details where id='i11pD1'", String.class)
@@ -104,6 +106,11 @@ class UploadSyncTest extends GatewayTestSupport {
 		// an unlisted busi type has no partner URL: nothing is posted and the record stays pending
 		assertEquals(0, status("xn_m_upload_platform_details", "i11pD9"));
 		assertTrue(requests("POST /partner/").stream().noneMatch(r -> r.contains("i11pD9")));
+		// a reply with neither "rel" nor "status" is kept as it came and both rows stay pending
+		assertEquals("{\"error\":\"not a JSON object: orderCreUpd\"}",
+				jdbc.queryForObject("select response_data from xn_m_upload_platform_details where id='i11pD3'", String.class));
+		assertEquals(0, status("xn_m_upload_platform_details", "i11pD3"));
+		assertEquals(0, status("xn_m_upload_platform", "i11pP3"));
 	}
 
 	@Test

@@ -200,11 +200,11 @@ public class UploadParternTxServiceImpl implements BaseTxService {
 			
 		}else{
 			// The three characters starting two after the first "status" decide the result:
-			// {"status":400} gives "400", which sets status 2. Anything else sets 0, and a reply
-			// with no "status" or too short after it throws.
+			// {"status":400} gives "400", which sets status 2. Anything else, and a reply with no
+			// "status" at all, sets 0 and keeps the reply; one too short after "status" throws.
 			String[] messageStr =reponseString.split("status");
 
-			if (!"400".equals(messageStr[1].substring(2,5)))
+			if (!reponseString.contains("status") || !"400".equals(messageStr[1].substring(2,5)))
 
 			{
 				upi.setStatus(0);
