@@ -131,6 +131,9 @@ class ContractTenderJobsTest extends GatewayTestSupport {
 		redis.opsForValue().set("CompanyInfo:H:i7-fl-dates", "cached");
 		try {
 			runContractHandler(new long[] { 1001, 1001 }, "i7-fl-dates", "i7-fl-nobody");
+			// the SMS row is written after the failed status, by the task still in flight
+			await(() -> count("select count(*) from xn_m_sms_send where msg_content like 'name-i7-fl-dates跑批%'"
+					+ " or msg_content like '异常信息！！！跑批%'") == 2);
 			assertEquals(2, status("i7-fl-dates"));
 			assertEquals(2, status("i7-fl-nobody"));
 			assertEquals(0, count("select effect_status from xn_m_payment where id = 'mi7-fl-dates'"));

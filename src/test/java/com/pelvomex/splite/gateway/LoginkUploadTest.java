@@ -84,8 +84,8 @@ class LoginkUploadTest extends GatewayTestSupport {
 	@Test
 	void loginkNotifyHandlerSendsToTheMinistryAndArchives() {
 		notify("ln-min", "MinAgent", null, "ln-min");
-		runHandler("loginkNotifyHandler", () -> count("select count(*) from xn_m_logink_notify_his where id = 'ln-min'") == 1);
-		assertEquals(0, count("select count(*) from xn_m_logink_notify where id = 'ln-min'"));
+		// the row is copied to the history, then deleted
+		runHandler("loginkNotifyHandler", () -> count("select count(*) from xn_m_logink_notify where id = 'ln-min'") == 0);
 		Map<String, Object> his = his("ln-min");
 		assertEquals(2, his.get("status"));
 		assertEquals(1, his.get("ver"));
@@ -122,8 +122,8 @@ class LoginkUploadTest extends GatewayTestSupport {
 		notify("ln-mgf", "mgagent", null, "ln-mgf FAIL");
 		notify("ln-unk", "nobody", null, "ln-unk");
 		notify("ln-tkt", "badagent", null, "ln-tkt");
-		runHandler("loginkNotifyHandler", () -> count("select count(*) from xn_m_logink_notify_his"
-				+ " where id in ('ln-rej', 'ln-gdf', 'ln-mgf', 'ln-unk', 'ln-tkt')") == 5);
+		runHandler("loginkNotifyHandler", () -> count("select count(*) from xn_m_logink_notify"
+				+ " where id in ('ln-rej', 'ln-gdf', 'ln-mgf', 'ln-unk', 'ln-tkt')") == 0);
 		// a failBill in the Guangdong reply gives up at once
 		assertEquals(-1, his("ln-gdf").get("status"));
 		assertEquals(1, his("ln-gdf").get("ver"));
@@ -141,7 +141,6 @@ class LoginkUploadTest extends GatewayTestSupport {
 		assertEquals(-1, his("ln-tkt").get("status"));
 		assertEquals(4, his("ln-tkt").get("ver"));
 		assertTrue(his("ln-tkt").get("reponse_data").toString().contains("HTTP 401"));
-		assertEquals(0, count("select count(*) from xn_m_logink_notify where id like 'ln-%'"));
 	}
 
 	@Test
@@ -149,8 +148,10 @@ class LoginkUploadTest extends GatewayTestSupport {
 		parent("up-min", "MinAgent");
 		detail("ud-min2", "up-min", "02", "ud-min2", 0);
 		detail("ud-min1", "up-min", "01", "ud-min1", 1);
+		// each detail is saved before its parent, so the wait ends on the parent's status
 		runHandler("uploadPlatformHandler", () -> count("select count(*) from xn_m_upload_platform_details"
-				+ " where id in ('ud-min1', 'ud-min2') and status = 2") == 2);
+				+ " where id in ('ud-min1', 'ud-min2') and status = 2") == 2
+				&& count("select status from xn_m_upload_platform where id = 'up-min'") == 2);
 		Map<String, Object> up = row("xn_m_upload_platform", "up-min");
 		assertEquals(2, up.get("status"));
 		assertEquals("电子路单上传成功;;资金流水单上传成功;", up.get("result"));
@@ -168,7 +169,9 @@ class LoginkUploadTest extends GatewayTestSupport {
 		detail("ud-gd2", "up-gd", "02", "ud-gd2", 0);
 		List<String> logged = runHandlerLogging("uploadPlatformHandler", UploadPlatformTxServiceImpl.class,
 				l -> count("select count(*) from xn_m_upload_platform_details"
-						+ " where id in ('ud-hb', 'ud-tj', 'ud-gd', 'ud-mg', 'ud-gd2') and status = 2") == 5);
+						+ " where id in ('ud-hb', 'ud-tj', 'ud-gd', 'ud-mg', 'ud-gd2') and status = 2") == 5
+						&& count("select count(*) from xn_m_upload_platform where (id in ('up-hb', 'up-tj', 'up-mg') and status = 1)"
+								+ " or (id = 'up-gd' and status = 2)") == 4);
 		// the token is logged by its user name alone, without the cipher password
 		assertTrue(logged.contains("=========token===========15599"));
 		assertTrue(logged.stream().noneMatch(l -> l.contains(Encryption.getEncryptPassword("pw2", "15599"))));

@@ -143,12 +143,12 @@ class PaymentJobsTest extends GatewayTestSupport {
 		jdbc.update(insert, failing, failing, "{\"memo\":\"FAIL\"}", 0, 0);
 		jdbc.update(insert, atLimit, atLimit, "{\"memo\":\"ok\"}", 0, 4);
 		jdbc.update(insert, old, old, "{\"memo\":\"FAIL\"}", 3, 0);
-		runHandler("payResultHandler", () -> count("SELECT COUNT(*) FROM xn_m_pay_result_error WHERE id IN (?, ?)", failing, atLimit) == 2);
+		// each row is copied to the error table, then deleted
+		runHandler("payResultHandler", () -> count("SELECT COUNT(*) FROM xn_m_pay_result WHERE id IN (?, ?)", failing, atLimit) == 0);
 		// sent at ver 0..3, each "1" reply raising ver; at ver 4 marked -1, copied and deleted without a send
 		assertEquals(4, requests("POST /niu/payResult").stream().filter(l -> l.contains(failing)).count());
 		assertEquals(0, requests("POST /niu/payResult").stream().filter(l -> l.contains(atLimit) || l.contains(old)).count());
 		assertEquals(2, count("SELECT COUNT(*) FROM xn_m_pay_result_error WHERE id IN (?, ?) AND ver = 5 AND deal_status = -1", failing, atLimit));
-		assertEquals(0, count("SELECT COUNT(*) FROM xn_m_pay_result WHERE id IN (?, ?)", failing, atLimit));
 		// created more than two days ago: never picked
 		assertEquals(1, count("SELECT COUNT(*) FROM xn_m_pay_result WHERE id = ? AND ver = 0 AND deal_status = 0", old));
 	}

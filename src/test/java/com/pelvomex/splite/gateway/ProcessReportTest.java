@@ -26,7 +26,8 @@ class ProcessReportTest extends GatewayTestSupport {
 		process("p12-ok", "ak-12-ok", "order/detail/", "create.id", 0);
 		step("p12-ok", 0, "create", "order/create", "{\"no\":\"N12\"}", "create");
 		step("p12-ok", 1, "confirm", "order/confirm", "{\"orderId\":\"XNID0create.idXNID\",\"no\":\"XNID0create.data.noXNID\"}", "confirm");
-		runHandler("processHandler", () -> !"0".equals(status("p12-ok")));
+		// the status is saved, then the steps are copied to the history and deleted
+		runHandler("processHandler", () -> count("select count(*) from xn_m_process_step where process_id = 'p12-ok'") == 0);
 
 		Map<String, Object> row = jdbc.queryForMap("select status, message, main_api from xn_m_process where id = 'p12-ok'");
 		assertEquals("1", row.get("status"));
@@ -43,7 +44,6 @@ class ProcessReportTest extends GatewayTestSupport {
 		assertEquals(id, second.get("orderId").asText());
 		assertEquals("N12", second.get("no").asText());
 		assertEquals(2, count("select count(*) from xn_m_process_step_history where process_id = 'p12-ok'"));
-		assertEquals(0, count("select count(*) from xn_m_process_step where process_id = 'p12-ok'"));
 	}
 
 	@Test
@@ -55,7 +55,7 @@ class ProcessReportTest extends GatewayTestSupport {
 		process("p12-path", "ak-12-path", "x", "create.id", 9);
 		step("p12-path", 0, "create", "order/create", "{\"no\":\"P12\"}", "create");
 		step("p12-path", 1, "assign", "order/assign", "{\"v\":\"XNID0create.nosuchXNID\"}", "assign");
-		runHandler("processHandler", () -> !"0".equals(status("p12-bad")) && !"0".equals(status("p12-path")));
+		runHandler("processHandler", () -> count("select count(*) from xn_m_process_step where process_id in ('p12-bad', 'p12-path')") == 0);
 
 		Map<String, Object> row = jdbc.queryForMap("select status, message, main_api from xn_m_process where id = 'p12-bad'");
 		assertEquals("999", row.get("status"));
@@ -65,7 +65,6 @@ class ProcessReportTest extends GatewayTestSupport {
 		assertEquals(2, calls.size());
 		assertTrue(calls.get(1).startsWith("POST /niu/order/reject "));
 		assertEquals(3, count("select count(*) from xn_m_process_step_history where process_id = 'p12-bad'"));
-		assertEquals(0, count("select count(*) from xn_m_process_step where process_id = 'p12-bad'"));
 		// a placeholder path missing in the earlier result fails the step that holds it
 		assertEquals("assign:执行发生后台调用异常", jdbc.queryForObject("select message from xn_m_process where id = 'p12-path'", String.class));
 		assertEquals(1, stepCalls("ak-12-path").size());
@@ -92,7 +91,7 @@ class ProcessReportTest extends GatewayTestSupport {
 		task("r12-err", "", "{\"day\":\"r12-err\"}", 2);
 		try {
 			runHandler("reportTaskHandler", () -> count("select ver from xn_m_report_task where id = 'r12-fail'") >= 1
-					&& count("select count(*) from xn_m_report_task_his where id = 'r12-err'") == 1);
+					&& count("select count(*) from xn_m_report_task where id = 'r12-err'") == 0);
 			assertEquals(0, count("select status from xn_m_report_task where id = 'r12-fail'"));
 			assertEquals(0, count("select count(*) from xn_m_report_task_his where id = 'r12-fail'"));
 			// niu answers "" with 404: once below the limit (ver 2 -> 3), once at it (-> history)
@@ -100,7 +99,6 @@ class ProcessReportTest extends GatewayTestSupport {
 			Map<String, Object> his = jdbc.queryForMap("select status, ver from xn_m_report_task_his where id = 'r12-err'");
 			assertEquals(-1, ((Number) his.get("status")).intValue());
 			assertEquals(4, ((Number) his.get("ver")).intValue());
-			assertEquals(0, count("select count(*) from xn_m_report_task where id = 'r12-err'"));
 		} finally {
 			jdbc.update("delete from xn_m_report_task where id = 'r12-fail'");
 		}
@@ -142,10 +140,6 @@ class ProcessReportTest extends GatewayTestSupport {
 
 	private static void task(String id, String api, String data, int ver) {
 		jdbc.update("insert into xn_m_report_task (id, api, data, status, ver, create_time) values (?, ?, ?, 0, ?, now())", id, api, data, ver);
-	}
-
-	private static String status(String processId) {
-		return jdbc.queryForObject("select status from xn_m_process where id = ?", String.class, processId);
 	}
 
 	/** The niu calls of a process, in the order they arrived. */
