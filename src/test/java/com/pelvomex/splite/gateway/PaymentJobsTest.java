@@ -130,7 +130,8 @@ class PaymentJobsTest extends GatewayTestSupport {
 	void payResultHandlerForwardsNewNotification() throws Exception {
 		String orderId = "PJTFWD" + System.nanoTime();
 		assertTrue(send(notification("201070", "TransCodeId", orderId, "<Amount>3.00</Amount>")).contains("000000"));
-		runHandler("payResultHandler", () -> requests("POST /niu/payResult").stream().anyMatch(l -> l.contains(orderId)));
+		// a second post of the row starts only after the first task has finished with it
+		runHandler("payResultHandler", () -> requests("POST /niu/payResult").stream().filter(l -> l.contains(orderId)).count() >= 2);
 		// a reply "0" writes nothing back: the row stays as the socket stored it
 		assertEquals(1, count("SELECT COUNT(*) FROM xn_m_pay_result WHERE pay_order_id = ? AND ver = 0 AND deal_status = 0", orderId));
 	}

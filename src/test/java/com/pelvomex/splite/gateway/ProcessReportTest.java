@@ -74,7 +74,8 @@ class ProcessReportTest extends GatewayTestSupport {
 	void reportTaskIsSentToItsOwnApiAndASuccessLeavesItsVer() throws Exception {
 		task("r12-ok", "report/daily12", "{\"day\":\"2024-05-01\"}", 0);
 		try {
-			runHandler("reportTaskHandler", () -> !requests("POST /niu/report/daily12 ").isEmpty());
+			// a second post of the task starts only after the first task has finished with it
+			runHandler("reportTaskHandler", () -> requests("POST /niu/report/daily12 ").size() >= 2);
 			JsonNode sent = MAPPER.readTree(body(requests("POST /niu/report/daily12 ").get(0)).get("data").asText());
 			assertEquals("r12-ok", sent.get("id").asText());
 			assertEquals("{\"day\":\"2024-05-01\"}", sent.get("data").asText());
